@@ -1,0 +1,47 @@
+package com.velrizo.godbox.android.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class PropertiesUtil {
+	Properties properties = new Properties();
+
+	public PropertiesUtil(Context context) {
+		try {
+			properties.load(context.getAssets().open("config.properties"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static PropertiesUtil factory;
+
+	public static PropertiesUtil getInstance(Context context) {
+		if (factory == null) {
+			factory = new PropertiesUtil(context);
+
+		}
+
+		return factory;
+	}
+
+	public String getVal(String key) {
+		return properties.getProperty(key);
+	}
+
+	
+	public String getUpdateVer() {
+		return getVal("update_verjson");
+	}
+
+	public String getDevType() {
+		return getVal("dev_type");
+	}
+
+	public String getPlugCamerName() {
+		return getVal("plugCamer");
+	}
+
+}
