@@ -6,6 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import com.velrizo.smart.util.StringUtil;
+
 /**
  * Each method builds its own SimpleDateFormat because that class is not thread-safe; sharing one
  * static instance would need synchronization.

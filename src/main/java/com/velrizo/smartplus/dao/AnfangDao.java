@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import com.velrizo.smartplus.domain.Anfang;
 import com.velrizo.util.DateUtil;
-import com.velrizo.util.StringUtil;
+import com.velrizo.smart.util.StringUtil;
 
 import java.util.List;
 

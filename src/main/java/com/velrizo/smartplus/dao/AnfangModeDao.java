@@ -147,12 +147,12 @@ public class AnfangModeDao {
 	public AnfangMode getAnfangModeNowByUser( String userId) {
 		
 		List<AnfangMode> modes = getAnfangModes(AnfangModeColumns._IS_NOW + " =?"+"  ",
-					new String[] { String.valueOf(1),userId });
+					new String[] { String.valueOf(1) });
 		if (modes.size() > 0) {
 			return modes.get(0);
 		} else {
 			List<AnfangMode> modes2 = getAnfangModes(AnfangModeColumns._MODE_TYPE + " =?"+"  ",
-					new String[] { String.valueOf(2),userId });
+					new String[] { String.valueOf(2) });
 			if (modes2.size() > 0) {
 				return modes2.get(0);
 			} else {

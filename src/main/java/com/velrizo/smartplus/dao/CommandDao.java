@@ -123,22 +123,11 @@ public class CommandDao {
 				command.setUserId(cursor.getString(1));
 				command.setProductId(cursor.getString(2));
 				command.setLocationId(cursor.getInt(3));
-				command.setTempId(cursor.getInt(4));
-				command.setNameKey(cursor.getString(5));
-				command.setName(cursor.getString(6));
-				command.setCommand(cursor.getString(7));
-				command.setType(cursor.getInt(8));
-				command.setAddressCode(cursor.getString(9));
-				command.setDataCode(cursor.getString(10));
-				command.setOrderCode(cursor.getString(11));
-				command.setResister(cursor.getString(12));
-				command.setOutCode(cursor.getString(13));
-				command.setRemark(cursor.getString(14));
-				command.setSoundKey(cursor.getString(15));
-				command.setSoundString(cursor.getString(16));
-				command.setCreatDate(cursor.getString(17));
-				command.setNodeFlag(cursor.getString(18));
-				command.setNodeName(cursor.getString(19));
+				command.setName(cursor.getString(4));
+				command.setCommand(cursor.getString(5));
+				command.setSoundKey(cursor.getString(6));
+				command.setNodeFlag(cursor.getString(7));
+				command.setNodeName(cursor.getString(8));
 				return command;
 			}
 			
@@ -162,23 +151,13 @@ public class CommandDao {
 			public Command onBuildData(Cursor cursor) {
 				Command command = new Command();
 				command.setCmdId(cursor.getInt(0));
-				command.setUserId(cursor.getString(1));
-				command.setProductId(cursor.getString(2));
-				command.setLocationId(cursor.getInt(3));
-				command.setTempId(cursor.getInt(4));
-				command.setNameKey(cursor.getString(5));
-				command.setName(cursor.getString(6));
-				command.setCommand(cursor.getString(7));
+				command.setName(cursor.getString(1));
+				command.setLocationId(cursor.getInt(2));
+				command.setCommand(cursor.getString(3));
+				command.setSoundKey(cursor.getString(6));
+				command.setSoundString(cursor.getString(7));
 				command.setType(cursor.getInt(8));
-				command.setAddressCode(cursor.getString(9));
-				command.setDataCode(cursor.getString(10));
-				command.setOrderCode(cursor.getString(11));
-				command.setResister(cursor.getString(12));
-				command.setOutCode(cursor.getString(13));
-				command.setRemark(cursor.getString(14));
-				command.setSoundKey(cursor.getString(15));
-				command.setSoundString(cursor.getString(16));
-				command.setCreatDate(cursor.getString(17));
+				command.setOrderCode(cursor.getString(12));
 				return command;
 			}
 		});
@@ -201,7 +180,7 @@ public class CommandDao {
 	}
 
 	public Command getCommand(int locationId , String command){
-		return helper.get(CommandColumns.TABLE_NAME, commandColumns,CommandColumns._LOCATION_ID +" = ?" + " AND " + "("+CommandColumns._NAME +" = "+"?"+  " "+ " )", new String[]{String.valueOf(locationId) , command , command  }, null, null, null, new SQLiteClientDaoHelper.BuildData<Command>() {
+		return helper.get(CommandColumns.TABLE_NAME, commandColumns,CommandColumns._LOCATION_ID +" = ?" + " AND " + "("+CommandColumns._NAME +" = "+"?"+  " "+ " )", new String[]{String.valueOf(locationId) , command }, null, null, null, new SQLiteClientDaoHelper.BuildData<Command>() {
 
 			public Command onBuildData(Cursor cursor) {
 				Command command = new Command();
@@ -209,20 +188,11 @@ public class CommandDao {
 				command.setUserId(cursor.getString(1));
 				command.setProductId(cursor.getString(2));
 				command.setLocationId(cursor.getInt(3));
-				command.setTempId(cursor.getInt(4));
-				command.setNameKey(cursor.getString(5));
-				command.setName(cursor.getString(6));
-				command.setCommand(cursor.getString(7));
-				command.setType(cursor.getInt(8));
-				command.setAddressCode(cursor.getString(9));
-				command.setDataCode(cursor.getString(10));
-				command.setOrderCode(cursor.getString(11));
-				command.setResister(cursor.getString(12));
-				command.setOutCode(cursor.getString(13));
-				command.setRemark(cursor.getString(14));
-				command.setSoundKey(cursor.getString(15));
-				command.setSoundString(cursor.getString(16));
-				command.setCreatDate(cursor.getString(17));
+				command.setName(cursor.getString(4));
+				command.setCommand(cursor.getString(5));
+				command.setSoundKey(cursor.getString(6));
+				command.setNodeFlag(cursor.getString(7));
+				command.setNodeName(cursor.getString(8));
 				return command;
 			}
 		});
@@ -269,27 +239,25 @@ public class CommandDao {
 			}
 			sb.append(roomId);
 		}
-		return helper.get(" cmdId,userId,locationId,tempId,nameKey,name,command,type,addressCode,dataCode,orderCode,resister,outCode,remark,soundKey,soundString FROM command a WHERE EXISTS (SELECT locationId FROM location b WHERE a.locationId = b._id and b.parentId in ("+sb.toString()+")) and a.soundString = ?" , new String[]{soundKey}, new SQLiteClientDaoHelper.BuildData<Command>() {
+		return helper.get("SELECT cmdId,userId,locationId,tempId,nameKey,name,command,type,addressCode,dataCode,orderCode,resister,outCode,remark,soundKey,soundString FROM command a WHERE EXISTS (SELECT locationId FROM location b WHERE a.locationId = b._id and b.parentId in ("+sb.toString()+")) and a.soundString = ?" , new String[]{soundKey}, new SQLiteClientDaoHelper.BuildData<Command>() {
 			public Command onBuildData(Cursor cursor) {
 				Command command = new Command();
 				command.setCmdId(cursor.getInt(0));
 				command.setUserId(cursor.getString(1));
-				command.setProductId(cursor.getString(2));
-				command.setLocationId(cursor.getInt(3));
-				command.setTempId(cursor.getInt(4));
-				command.setNameKey(cursor.getString(5));
-				command.setName(cursor.getString(6));
-				command.setCommand(cursor.getString(7));
-				command.setType(cursor.getInt(8));
-				command.setAddressCode(cursor.getString(9));
-				command.setDataCode(cursor.getString(10));
-				command.setOrderCode(cursor.getString(11));
-				command.setResister(cursor.getString(12));
-				command.setOutCode(cursor.getString(13));
-				command.setRemark(cursor.getString(14));
-				command.setSoundKey(cursor.getString(15));
-				command.setSoundString(cursor.getString(16));
-				command.setCreatDate(cursor.getString(17));
+				command.setLocationId(cursor.getInt(2));
+				command.setTempId(cursor.getInt(3));
+				command.setNameKey(cursor.getString(4));
+				command.setName(cursor.getString(5));
+				command.setCommand(cursor.getString(6));
+				command.setType(cursor.getInt(7));
+				command.setAddressCode(cursor.getString(8));
+				command.setDataCode(cursor.getString(9));
+				command.setOrderCode(cursor.getString(10));
+				command.setResister(cursor.getString(11));
+				command.setOutCode(cursor.getString(12));
+				command.setRemark(cursor.getString(13));
+				command.setSoundKey(cursor.getString(14));
+				command.setSoundString(cursor.getString(15));
 				return command;
 			}
 		});
@@ -559,7 +527,7 @@ public class CommandDao {
 		values.put(CommandColumns._COMMAND, command.getCommand());
 		values.put(CommandColumns._LOCATION_ID, command.getLocationId());
 		values.put(CommandColumns._SOUND_KEY, command.getSoundKey());
-		helper.update(CommandColumns.TABLE_NAME, values, CommandColumns._ID + "=?", new String[]{String.valueOf(command.getId())});
+		helper.update(CommandColumns.TABLE_NAME, values, CommandColumns._ID + "=?", new String[]{String.valueOf(command.getCmdId())});
 	}
 
 }

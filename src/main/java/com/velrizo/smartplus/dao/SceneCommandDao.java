@@ -38,7 +38,7 @@ public class SceneCommandDao {
 
 	public List<SceneCommand> getSceneCommandsCmd(String strSendOrder) {
 		// The select-list order must match the cursor indices 0 to 6 used in onBuildData.
-		String sql = "SELECT sceneSeq,sceneId,sceneName,delayeds,cmdData,uuIdType,uuId  FROM scene_command a "
+		String sql = "SELECT sceneSeq,sceneId,sceneName,delay,cmdData,uuIdType,uuId  FROM scene_command a "
 				 + " where sceneWay=? " + "  order by a.sceneSeq ASC";
 		String[] params	 = { strSendOrder};	 
 
@@ -68,7 +68,7 @@ public class SceneCommandDao {
 		// Matches both the raw name and its textChange form against sceneName and soundKey, so
 		// either spelling finds the scene.
 		String name =  StringUtils.textChange(scenename);
-		String sql = "SELECT sceneSeq,sceneId,sceneName,delayeds,cmdData,uuIdType,uuId  FROM scene_command a "
+		String sql = "SELECT sceneSeq,sceneId,sceneName,delay,cmdData,uuIdType,uuId  FROM scene_command a "
 				 + " where sceneName=? or soundKey=? or sceneName=? or soundKey=?" + " order by a.sceneSeq ASC";
 		String[] params	 = { scenename,scenename,name,name};	 
 

@@ -1,0 +1,28 @@
+package com.velrizo;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.lang.reflect.Field;
+
+/** Clears the app's static singletons, which outlive one Robolectric test. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static void reset() throws Exception {
+		clear("com.velrizo.smartplus.dao.SQLiteClientDaoHelper", "instance");
+		Object db = clear("com.velrizo.smartplus.dao.SQLiteHelperWrapper", "instance");
+		if (db != null) {
+			((SQLiteOpenHelper) db).close();
+		}
+	}
+
+	static Object clear(String className, String field) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		Object old = f.get(null);
+		f.set(null, null);
+		return old;
+	}
+}
