@@ -241,6 +241,24 @@ public abstract class DateUtil {
         }
     }
 
+    /**
+     * 时间是否在当前时间前后time毫秒以内。
+     *
+     * @param time 标准格式为“yyyy-MM-dd HH:mm:ss”
+     * @param millis 毫秒数
+     * @return true 在范围内；解析失败返回false
+     */
+    public static boolean checkInTime(String time, int millis) {
+        try {
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date dt1 = df.parse(time);
+            return Math.abs(System.currentTimeMillis() - dt1.getTime()) <= millis;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return false;
+        }
+    }
+
     public static String getWeekOfDate(){
         String[] weekDaysName = { "星期日", "星期一", "星期二", "星期三", "星期四",
                 "星期五", "星期六" };

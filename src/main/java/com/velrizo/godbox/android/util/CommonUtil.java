@@ -428,6 +428,12 @@ public class CommonUtil {
         editor.commit();
     }
 
+    // 局域网广播地址
+    public static String getBroadcastAddress(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
+                "broadcastAddress", "255.255.255.255");
+    }
+
     // 默认账号
     public static String getDefaultUser(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(
