@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
                         try {
 
-                            String glPoint = "255.255.255.255";
+                            String glPoint = CommonUtil.getBroadcastAddress(mainActivity);
                             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 
                             if (dhcpInfo != null) {
@@ -1339,7 +1339,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         }
 
                         try {
-                            udp.onSend("255.255.255.255", sendCmd);
+                            udp.onSend(CommonUtil.getBroadcastAddress(mainActivity), sendCmd);
                             System.out.println("发送数据255");
                             Thread.sleep(300);
                         } catch (Exception e) {
@@ -1347,7 +1347,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         }
                     }
 
-                    udp.onSend("255.255.255.255","FindDevice");
+                    udp.onSend(CommonUtil.getBroadcastAddress(mainActivity),"FindDevice");
 
                 }
             }
@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendUDPData("255.255.255.255", sendCmd, 4969);
+                    sendUDPData(CommonUtil.getBroadcastAddress(mainActivity), sendCmd, 4969);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

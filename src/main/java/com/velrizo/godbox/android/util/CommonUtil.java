@@ -434,6 +434,12 @@ public class CommonUtil {
                 "broadcastAddress", "255.255.255.255");
     }
 
+    public static void setBroadcastAddress(Context context, String address) {
+        Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("broadcastAddress", address);
+        editor.commit();
+    }
+
     // 默认账号
     public static String getDefaultUser(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(
