@@ -16,6 +16,10 @@ public final class TestSupport {
 		if (db != null) {
 			((SQLiteOpenHelper) db).close();
 		}
+		Object client = clear("com.velrizo.godbox.android.socket.NettyScoketClient", "instance");
+		if (client != null) {
+			client.getClass().getMethod("close").invoke(client);
+		}
 	}
 
 	static Object clear(String className, String field) throws Exception {

@@ -303,6 +303,7 @@ public class GPhoneApplication extends DCloudApplication {
 
 	public void closeXmppConnect() {
 		CommonUtil.setKeep(this, true);
+		NettyScoketClient.getInstance(this).close();
 	}
 
 	long oldTime = 0;

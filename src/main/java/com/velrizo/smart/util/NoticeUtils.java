@@ -1,11 +1,13 @@
 package com.velrizo.smart.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.velrizo.f9.phone.sf.R;
 import com.velrizo.godbox.android.GPhoneApplication;
@@ -46,6 +48,13 @@ public abstract class NoticeUtils {
 		
 		Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// 8.0起通知必须属于一个渠道，每种消息类型一个渠道，提示音设在渠道上
+			NotificationChannel channel = new NotificationChannel(mt, mt, NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setSound(Uri.parse(uriString), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+			manager.createNotificationChannel(channel);
+			builder = new Notification.Builder(context, mt);
+		}
 		builder.setAutoCancel(true);
 		builder.setContentTitle(title);
 		builder.setContentText(content);
@@ -60,7 +69,8 @@ public abstract class NoticeUtils {
 		notification.sound = Uri.parse(uriString) ;
 		manager.notify(XMPP_NOTIFY_ID, notification);
 		
-		if(CommonUtil.getTZbbState(context)){
+		// 语音还没有初始化时不播报
+		if(CommonUtil.getTZbbState(context) && GPhoneApplication.getInstance().resultListenerImp != null){
 			GPhoneApplication.getInstance().speakingTxt(content);
 		}
 		

@@ -86,10 +86,12 @@ public class NettyScoketClient {
 	}
 
 	/**
-	 * 登录：保存监听，关闭已有连接后重新连接，channelActive用刚保存的用户登录。
+	 * 登录：关闭已有连接，保存监听后重新连接，channelActive用刚保存的用户登录。
 	 * 连接不上时通过listener.onFail返回原因（最多等待CONNECT_TIMEOUT）。
 	 */
 	public synchronized void connect(ScoketConnectListener listener) {
+		// 旧连接上迟到的登录结果不会回调这次的监听
+		closeChannel();
 		connectListener = listener;
 		if (!openChannel()) {
 			listener.onFail("连接服务器失败");

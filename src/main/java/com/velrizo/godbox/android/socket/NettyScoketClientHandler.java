@@ -2,6 +2,7 @@ package com.velrizo.godbox.android.socket;
 
 import com.velrizo.godbox.android.GPhoneApplication;
 import com.velrizo.godbox.android.util.CommonUtil;
+import com.velrizo.godbox.android.util.DataThreadUtil;
 import com.velrizo.godbox.android.util.ReceiverDataListener;
 import com.velrizo.smart6.phone.H5Plugin.DataHanlderUtil;
 import com.google.code.microlog4android.Logger;
@@ -245,6 +246,8 @@ public class NettyScoketClientHandler extends
 			DataHanlderUtil.callLastPageJS("musicListShow('"+jsString(msg)+"')");
 			return ;
 		}
+		// 其余数据交给数据处理线程
+		DataThreadUtil.dataHandler(msg);
 	}
 
 	private static String jsString(String value) {

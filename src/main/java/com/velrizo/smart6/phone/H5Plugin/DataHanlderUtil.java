@@ -235,9 +235,9 @@ public class DataHanlderUtil {
 		CommonUtil.setDefaultUser(GPhoneApplication.getInstance(),userName);
 		CommonUtil.setDefaultPsw(GPhoneApplication.getInstance(),userPass);
 		NettyScoketClient.getInstance(null).connect(new ScoketConnectListener(){
-			JSONArray ckk = new JSONArray();
 			@Override
 			public void onFail(String message) {
+				JSONArray ckk = new JSONArray();
 				JSONObject junb = new JSONObject();
 				try {
 					junb.put("success", false);
@@ -251,6 +251,7 @@ public class DataHanlderUtil {
 
 			@Override
 			public void onSuccess(String message) {
+				JSONArray ckk = new JSONArray();
 				JSONObject junb = new JSONObject();
 				try {
 					junb.put("success", true);
