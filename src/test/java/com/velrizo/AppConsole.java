@@ -8,6 +8,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechInput;
+import com.velrizo.dev.cmd.aidl.IDevPlugService;
+import com.velrizo.dev.cmd.service.DevPlugService;
 import com.velrizo.godbox.android.MainActivity;
 import com.velrizo.godbox.android.util.CommonUtil;
 
@@ -50,8 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
  * say text                   what the microphone hears next
  * meaning json               what the cloud understander answers next
  * ok | cancel | neutral      presses that button of the dialog shown last
+ * devOperation json          another app binds DevPlugService and calls devOperation(json)
  * wait seconds               lets the app run before the next line
  * </pre>
+ * Started services are created and started, and each newly scheduled job is run once.
  * End of input ends the program.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +123,9 @@ public class AppConsole {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			dialog.getButton(line.equals("ok") ? DialogInterface.BUTTON_POSITIVE
 					: line.equals("cancel") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
+		} else if (w[0].equals("devOperation")) {
+			IDevPlugService service = IDevPlugService.Stub.asInterface(Robolectric.setupService(DevPlugService.class).onBind(new Intent()));
+			System.out.println("devOperation: " + service.devOperation(line.substring(12).trim()));
 		} else if (w.length == 4) {
 			WebAppCore.callFeature(w[0], w[1], w[2], w[3]);
 		} else {
@@ -147,6 +158,22 @@ public class AppConsole {
 		}
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			System.out.println("activity: " + intent);
+		}
+		try {
+			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+				System.out.println("service: " + intent);
+				Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+						.create().startCommand(0, 1);
+			}
+			for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+				if (shown.add(job)) {
+					JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName())
+							.asSubclass(JobService.class)).create().get();
+					System.out.println("job: " + job + " onStartJob: " + service.onStartJob(null));
+				}
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 		System.out.flush();
 	}

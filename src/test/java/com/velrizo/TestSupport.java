@@ -2,6 +2,9 @@ package com.velrizo;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.velrizo.godbox.android.MainActivity;
+import com.velrizo.godbox.android.socket.NettyScoketClient;
+
 import java.lang.reflect.Field;
 
 /** Clears the app's static singletons, which outlive one Robolectric test. */
@@ -18,8 +21,9 @@ public final class TestSupport {
 		}
 		Object client = clear("com.velrizo.godbox.android.socket.NettyScoketClient", "instance");
 		if (client != null) {
-			client.getClass().getMethod("close").invoke(client);
+			((NettyScoketClient) client).close();
 		}
+		MainActivity.canConfigFlag = true;
 	}
 
 	static Object clear(String className, String field) throws Exception {

@@ -202,6 +202,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         isRun = true;
 
+        startService(new Intent(this, AlwaysLiveService.class));
+
 
 
         Handler mmHandler = new Handler();
@@ -318,14 +320,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        checkPermissions();
         // Forward results to EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull  List<String> perms) {
-
+        checkPermissions();
     }
 
     @Override
@@ -1581,7 +1582,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 }
                 if (gh_LoadingDialog == null) {
                     gh_LoadingDialog = new LoadingDialog(mainActivity, 200, 200,
-                            "", false);
+                            msg, false);
                }
                     gh_LoadingDialog.show();
 

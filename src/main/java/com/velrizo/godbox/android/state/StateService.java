@@ -26,7 +26,7 @@ public abstract class StateService {
 			if (msg == null) {
 				return;
 			}
-			StringBuffer builder = new StringBuffer(CommonUtil.getName(context)).append(",").append(msg);
+			StringBuffer builder = new StringBuffer(CommonUtil.getDefaultUser(context)).append(",").append(msg);
 			StatService.onEvent(context, type.getState(), builder.toString());
 		} catch (Exception e) {
 		}

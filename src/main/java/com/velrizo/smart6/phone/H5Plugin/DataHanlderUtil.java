@@ -412,8 +412,8 @@ public class DataHanlderUtil {
 	}
 	
 	public static void securityExe(IWebview webview,String callBackID,JSONArray jss){
+		JSONObject ji = new JSONObject();
 		try {
-			JSONObject ji = new JSONObject();
 			JSONObject json = jss.getJSONObject(0);
 			int mode = json.getInt("type");
 			if(mode==1){
@@ -465,7 +465,7 @@ public class DataHanlderUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		JSUtil.execCallback(webview, callBackID, "", JSUtil.OK, false);
+		JSUtil.execCallback(webview, callBackID, new JSONArray().put(ji), JSUtil.OK, false);
 	}
 	
 	public static void securityExeHandle(int type,int aId,String afIds,String msgType,String aModeName,boolean isEven){
