@@ -4,8 +4,8 @@
 // Protocol of this stand-in (text, UTF-8): "cooee$<first argument>$<second argument>" to
 // <broadcast address setting>:4998, where the setting is CommonUtil.getBroadcastAddress of the
 // running GPhoneApplication ("255.255.255.255" before the application exists). The arguments go
-// out in the order given (CooeeUtil names them password, ssid; MainActivity passes ssid, password);
-// the int is only logged. The packet interval is stored and logged only: each send() is one datagram.
+// out in the order given (ssid, password); the int (the phone's IP) is only logged. The packet
+// interval is stored and logged only: each send() is one datagram.
 // Logs go to android.util.Log (tag "Cooee"), since the app calls send() every 500 ms.
 package com.elberen.cooee;
 

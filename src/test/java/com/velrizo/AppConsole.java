@@ -14,6 +14,9 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The program's console (README start command): runs the real GPhoneApplication and MainActivity
@@ -97,10 +101,17 @@ public class AppConsole {
 		handle("wait 2");
 	}
 
-	/** Starts the activity, with the LAN broadcast setting the start command gives. */
+	/** Starts the activity, with the LAN broadcast setting the start command gives, on a Wi-Fi network. */
 	static MainActivity start() {
 		Application app = RuntimeEnvironment.getApplication();
 		CommonUtil.setBroadcastAddress(app, System.getProperty("app.broadcast", CommonUtil.getBroadcastAddress(app)));
+		WifiManager wifi = app.getSystemService(WifiManager.class); // the phone is on the home Wi-Fi
+		WifiConfiguration home = new WifiConfiguration();
+		home.SSID = "\"home-wifi\"";
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setNetworkId(wifi.addNetwork(home));
+		shadowOf(info).setBSSID("a0:b1:c2:d3:e4:f5");
+		shadowOf(wifi).setConnectionInfo(info);
 		pumped = System.nanoTime();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}

@@ -10,10 +10,10 @@ public class CooeeUtil {
 
 		}
 	}
-	public static void smartLinkSend(String password,String ssid,int time)
+	public static void smartLinkSend(String ssid,String password,int ip)
 	{
 		try {
-			Cooee.send(password,ssid,time);
+			Cooee.send(ssid,password,ip);
 		} catch (Exception ex) {
 
 		}

@@ -366,6 +366,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void hostDeviceDiscovery(String ip,String rec){
         String[] rals = rec.split("[$]");
+        SmartLinkLinter smartLinkLinter = this.smartLinkLinter;
         if(smartLinkLinter != null){
             DeviceGateway deviceGateway = new DeviceGateway();
             deviceGateway.setIp(ip);
@@ -373,6 +374,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             deviceGateway.setName(rals[2]);
             deviceGateway.setUuId(rals[3]);
             smartLinkStart = false;
+            this.smartLinkLinter = null;
             smartLinkLinter.confingOk(deviceGateway);
         }else{
             DataHanlderUtil.callLastPageJS("comGatewayDiscovery('" + escapeJsString(rec.replace("DeviceDiscovery$","")) + "')");
@@ -1348,7 +1350,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         }
                     }
 
-                    udp.onSend(CommonUtil.getBroadcastAddress(mainActivity),"FindDevice");
+                    try {
+                        udp.onSend(CommonUtil.getBroadcastAddress(mainActivity),"FindDevice");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
             }
@@ -1358,14 +1364,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void run() {
 
-                    if(smartLinkStart) {
+                    if(smartLinkStart && MainActivity.this.smartLinkLinter == smartLinkLinter) {
                         DeviceGateway deviceGateway = new DeviceGateway();
                         deviceGateway.setIp("0");
                         deviceGateway.setUuIdType("0");
                         deviceGateway.setName("0");
                         deviceGateway.setUuId("0");
                         smartLinkStart = false;
-                        MainActivity.this.smartLinkLinter.confingOk(deviceGateway);
+                        MainActivity.this.smartLinkLinter = null;
+                        smartLinkLinter.confingOk(deviceGateway);
                     }
                 }
 
@@ -1383,8 +1390,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         StringBuilder sb = new StringBuilder();
         String cache;
 
-        for (int i = 0; i < raw.length(); i++) {
-            cache = "00" + raw.substring(i, i + 1);
+        for (int i = 0; i < raw.length(); i += 2) {
+            cache = "00" + raw.substring(i, i + 2);
             sb.append(cache.substring(cache.length() - 2).toUpperCase());
         }
 
@@ -1402,19 +1409,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
             esptouch = new EsptouchTask(apSsid, apBssid, apPassword, this);
             esptouch.setPackageBroadcast(false);
+            final EsptouchTask task = esptouch;
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     try {
-                        esptouch.setEsptouchListener(new IEsptouchListener() {
+                        final IEsptouchListener listener = new IEsptouchListener() {
                             @Override
                             public void onEsptouchResultAdded(IEsptouchResult result) {
                                 if (result.isSuc()) {
                                     String mac = parseMac12(result.getBssid());
                                     DeviceGateway deviceGateway = new DeviceGateway();
-                                    deviceGateway.setIp(result.getInetAddress().getHostName());
+                                    deviceGateway.setIp(result.getInetAddress().getHostAddress());
                                     deviceGateway.setUuIdType("4");
                                     deviceGateway.setName(mac);
                                     deviceGateway.setUuId(mac);
@@ -1430,8 +1438,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                                 esptouch.interrupt();
                                 esptouch = null;
                             }
-                        });
+                        };
+                        esptouch.setEsptouchListener(listener);
                         List<IEsptouchResult> result = esptouch.executeForResults(1);
+                        if (!result.get(0).isSuc() && esptouch == task) {
+                            listener.onEsptouchResultAdded(result.get(0));
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                     }

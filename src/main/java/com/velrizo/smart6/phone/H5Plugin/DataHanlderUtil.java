@@ -102,9 +102,9 @@ public class DataHanlderUtil {
 	
 	public static void regNodeSmartData(IWebview webview,String callBackID,JSONArray jss){
 		boolean ok = jss.optBoolean(0);
-		String ssid = jss.optString(1);
-		String passwd = jss.optString(2);
-		MainActivity.getInstance().regNodeSmartData(ok,passwd, ssid);
+		String ip = jss.optString(1);
+		String data = jss.optString(2);
+		MainActivity.getInstance().regNodeSmartData(ok, ip, data);
 		JSUtil.execCallback(webview, callBackID, "", JSUtil.OK, false);
 	}
 	
@@ -139,7 +139,7 @@ public class DataHanlderUtil {
 		try {
 			CommonDao anfangDao = new CommonDao(GPhoneApplication.getInstance());
 			anfangDao.delHostDev(uuId);
-			if(CommonUtil.getHostName(GPhoneApplication.getInstance()).equals(uuId)){
+			if(uuId.equals(CommonUtil.getHostName(GPhoneApplication.getInstance()))){
 				CommonUtil.setHostName(GPhoneApplication.getInstance(),null);
 				CommonUtil.setNetwork(GPhoneApplication.getInstance(),null);
 			}
