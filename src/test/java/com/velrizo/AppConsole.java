@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.iflytek.cloud.SpeechInput;
 import com.velrizo.dev.cmd.aidl.IDevPlugService;
 import com.velrizo.dev.cmd.service.DevPlugService;
+import com.velrizo.godbox.android.GPhoneApplication;
 import com.velrizo.godbox.android.MainActivity;
 import com.velrizo.godbox.android.util.CommonUtil;
 
@@ -50,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's console (README start command): runs the real GPhoneApplication and MainActivity
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * page feature action json   a page calls a plug-in, e.g. index.html DataPlug getNativeData ["c1","basicTokenData",[]]
  * say text                   what the microphone hears next
  * meaning json               what the cloud understander answers next
+ * chat on | chat off         switches the voice assistant's chat mode (answers from the chat robot)
  * ok | cancel | neutral      presses that button of the dialog shown last
  * devOperation json          another app binds DevPlugService and calls devOperation(json)
  * wait seconds               lets the app run before the next line
@@ -101,9 +107,17 @@ public class AppConsole {
 		handle("wait 2");
 	}
 
-	/** Starts the activity, with the LAN broadcast setting the start command gives, on a Wi-Fi network. */
+	/**
+	 * Starts the activity, with the LAN broadcast setting the start command gives, on a Wi-Fi network,
+	 * on a device with external storage whose media player takes any source (printed; it plays nothing).
+	 */
 	static MainActivity start() {
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			System.out.println("media: " + ReflectionHelpers.getField(source, "dataSource"));
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
 		CommonUtil.setBroadcastAddress(app, System.getProperty("app.broadcast", CommonUtil.getBroadcastAddress(app)));
 		WifiManager wifi = app.getSystemService(WifiManager.class); // the phone is on the home Wi-Fi
 		WifiConfiguration home = new WifiConfiguration();
@@ -124,6 +138,8 @@ public class AppConsole {
 			SpeechInput.say(line.substring(3).trim());
 		} else if (w[0].equals("meaning")) {
 			SpeechInput.meaning(line.substring(7).trim());
+		} else if (line.equals("chat on") || line.equals("chat off")) {
+			GPhoneApplication.getInstance().resultListenerImp.understanderListenerImp.setTuLing(line.equals("chat on"));
 		} else if (w[0].equals("wait")) {
 			long end = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
 			while (System.nanoTime() < end) {

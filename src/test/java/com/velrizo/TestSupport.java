@@ -24,6 +24,8 @@ public final class TestSupport {
 			((NettyScoketClient) client).close();
 		}
 		MainActivity.canConfigFlag = true;
+		clear("com.iflytek.speech.util.Speech", "ttsUtil");
+		clear("com.iflytek.speech.util.Speech", "iatUIUtil");
 	}
 
 	static Object clear(String className, String field) throws Exception {

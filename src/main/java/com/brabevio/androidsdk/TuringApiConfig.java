@@ -14,6 +14,8 @@ import com.brabevio.androidsdk.constant.ApiConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,10 +129,10 @@ public class TuringApiConfig implements HttpRequestWatcher {
 		}
 
 		requestUrl = requestUrl + "&device_number=";
-		requestUrl = requestUrl + phoneModel;
+		requestUrl = requestUrl + URLEncoder.encode(phoneModel, StandardCharsets.UTF_8);
 
 		requestUrl = requestUrl + "&network_operator=";
-		requestUrl = requestUrl + networkOperator;
+		requestUrl = requestUrl + URLEncoder.encode(networkOperator, StandardCharsets.UTF_8);
 
 		requestUrl = requestUrl + "&os_version=";
 		requestUrl = requestUrl + osVersion;

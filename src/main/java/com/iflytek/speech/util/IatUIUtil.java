@@ -66,13 +66,15 @@ public class IatUIUtil {
 		builder.append("]}]}");
 		String contents = builder.toString();
 
-		mIat.setParameter("text_encoding", "utf-8");
-		mIat.setParameter("engine_type",
+		// The upload goes through the SDK's recognizer (created if there is none yet), not mIat. A
+		// nonzero return only means the request was refused at once; later failures arrive in
+		// lexiconListener.
+		SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(context, mInitListener);
+		recognizer.setParameter("text_encoding", "utf-8");
+		recognizer.setParameter("engine_type",
 				"cloud");
 
-		// This goes through SpeechRecognizer.getRecognizer(), not mIat. A nonzero return only
-		// means the request was refused at once; later failures arrive in lexiconListener.
-		int ret = SpeechRecognizer.getRecognizer().updateLexicon(
+		int ret = recognizer.updateLexicon(
 				"userword", contents,
 				lexiconListener);
 		if (ret != 0) {

@@ -198,6 +198,10 @@ public class TtsUtil {
 
         int code = mTts.startSpeaking(text, mTtsListener);
 
+        if (code != 0) {
+            // 没有开始合成就不会有 onCompleted，队列不能一直等
+            isCompleted = true;
+        }
         if (code != 0 && code != 21001) {
             showTip("语音合成失败,错误码: " + code);
         }

@@ -190,7 +190,10 @@ public class GPhoneApplication extends DCloudApplication {
 	}
 
 	public void speakingTxt(String text) {
-		resultListenerImp.speakingTxt(text);
+		// 语音由 MainActivity 启动 2 秒后初始化，之前的通知不播报
+		if (resultListenerImp != null) {
+			resultListenerImp.speakingTxt(text);
+		}
 	}
 
 	public void speakingFirst(String text, TtsListener mtts) {

@@ -123,6 +123,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public ProgressDialog pBar;
     public IatUIUtil iatUtil;
     MediaPlayer mp ;
+    MediaPlayer player;
 
     public ResultListenerImp resultListenerImp;
     private Handler mHandler = new Handler();
@@ -227,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     Speech.initSpeech(mainActivity,true);
                     Speech.getTtsInstance(mainActivity);
                     iatUtil = Speech.getIatUIInstance(mainActivity);
+                    application.iatUtil = iatUtil;
                     resultListenerImp = new ResultListenerImp(mainActivity);
                     application.resultListenerImp = resultListenerImp;
                     iatUtil.regResultListener(resultListenerImp);
@@ -935,7 +937,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         mHandler.post(new Runnable() {
 
             public void run() {
-                iatUtil.startListening();
+                // 语音在启动 2 秒后才初始化
+                if (iatUtil != null) {
+                    iatUtil.startListening();
+                }
             }
         });
     }
@@ -1639,7 +1644,18 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void playUrl(String src){
-
+        try {
+            if (player == null) {
+                player = new MediaPlayer();
+            } else {
+                player.reset();
+            }
+            player.setDataSource(src);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void speekChangLoc(){

@@ -85,7 +85,7 @@ public class ResultListenerImp implements ResultListener {
     int dlTime = 0;
     Context context;
     SpeakingFinished listener = null;
-    UnderstanderListenerImp understanderListenerImp;
+    public UnderstanderListenerImp understanderListenerImp;
 
     /**
      * Registers this object as the TTS result listener and switches the engine to cloud before
@@ -328,7 +328,7 @@ public class ResultListenerImp implements ResultListener {
                         }
                         rustr = dlTimeStr + "执行" + all;
                     } else {
-                        NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "2");
+                        NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
                         rustr = all;
                     }
                 } else {
@@ -357,7 +357,7 @@ public class ResultListenerImp implements ResultListener {
                             }
                             rustr = dlTimeStr + "执行" + room + dvTypeOne + dvNode;
                         } else {
-                            NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "2");
+                            NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
                             rustr = room + dvTypeOne + dvNode;
                         }
                     } else {
@@ -377,7 +377,7 @@ public class ResultListenerImp implements ResultListener {
                             }
                             rustr = dlTimeStr + "执行" + roomName + dvTypeOne + dvNode;
                         } else {
-                            NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "2");
+                            NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
                             rustr = roomName + dvTypeOne + dvNode;
                         }
                     } else {
@@ -472,6 +472,8 @@ public class ResultListenerImp implements ResultListener {
     @Override
     public void onResultText(JSONObject result, String content) {
         MainActivity main = MainActivity.getInstance();
+        // 识别结果带标点（asr_ptt=1），先去掉
+        content = content.replaceAll("\\p{P}", "");
         content = content.replace("可以", "");
         content = content.replace("可以吗", "");
         content = content.replace("好吗", "");
@@ -531,8 +533,8 @@ public class ResultListenerImp implements ResultListener {
                             "$" + cmd.getNodeName() + "$" + "0", "1");
                     speakingTxt("执行" + cmdContent);
                 } else {
-                    String rustr = "您说的是" + content + "，没有找到命令";
-                    speakingTxt(rustr);
+                    // 不是命令：交给语义理解
+                    understanderListenerImp.understandText(content);
                 }
             }
 

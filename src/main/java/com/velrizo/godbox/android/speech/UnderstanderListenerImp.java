@@ -8,6 +8,9 @@ import com.velrizo.godbox.android.util.ClientHttp;
 import com.velrizo.godbox.android.util.ExecutorUtil;
 import com.velrizo.godbox.android.util.JuheClientHttp;
 import com.velrizo.util.DateUtil;
+import com.brabevio.androidsdk.InitListener;
+import com.brabevio.androidsdk.TuringApiConfig;
+import com.brabevio.androidsdk.TuringApiManager;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.speech.util.Speech;
 import com.iflytek.speech.util.TtsListener;
@@ -43,6 +46,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 	 * bypasses joining and local understanding.
 	 */
 	volatile boolean isTuLing = false;
+	TuringApiConfig turingApiConfig;
 	
 	/*
 	 * 续接语义
@@ -58,6 +62,16 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 	}
 
 	public void setTuLing(boolean isTuLing) {
+		// 第一次进入聊天模式时向机器人服务器取 userid
+		if(isTuLing && turingApiConfig == null){
+			turingApiConfig = new TuringApiConfig(context, tulingKey);
+			turingApiConfig.init(context, new InitListener(){
+				@Override
+				public void onComplete() {}
+				@Override
+				public void onFail() {}
+			});
+		}
 		this.isTuLing = isTuLing;
 	}
 
@@ -359,7 +373,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 								.getJSONObject("slots");
 				String category = slots.getString("category");
 				JSONObject data = json.getJSONObject("data");
-				JSONArray result = data.getJSONArray("rsult");
+				JSONArray result = data.getJSONArray("result");
 				// Only the first entry is spoken; an empty array throws JSONException and speaks
 				// erKye.
 				JSONObject gift = (JSONObject) result.get(0);
@@ -381,7 +395,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 								.getJSONObject("slots");
 				String category = slots.getString("category");
 				JSONObject data = json.getJSONObject("data");
-				JSONArray result = data.getJSONArray("rsult");
+				JSONArray result = data.getJSONArray("result");
 				JSONObject rose = (JSONObject) result.get(0);
 				
 				tts.speaking(rose.getString("sourceName")
@@ -510,8 +524,8 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 			try {
 				JSONObject slots = json.getJSONObject("semantic")
 								.getJSONObject("slots");
-				JSONObject location = json.getJSONObject("location");
-				JSONObject checkinDate = json.getJSONObject("checkinDate");
+				JSONObject location = slots.getJSONObject("location");
+				JSONObject checkinDate = slots.getJSONObject("checkinDate");
 				tts.speaking("就差数据来源了");
 			} catch (JSONException e) {
 				tts.speaking(erKye);
@@ -1121,6 +1135,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				JSONObject slots = json.getJSONObject("semantic").getJSONObject("slots");
 				// Speaks only when both slots are present; otherwise nothing is said.
 				if(slots.has("modeKey") && slots.has("content")){
+					setTuLing(false);
 					tts.speaking("现在回到精准控制模式");
 				}
 			} catch (JSONException e) {
@@ -1276,6 +1291,6 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 		replaceAll("4","四").replaceAll("5","五").replaceAll("6","六").replaceAll("7","七").replaceAll("8","八").replaceAll("9","九");
 	}
 	public void tulingUnderstand(String input){
-		
+		new TuringApiManager(turingApiConfig, new HttpRequestWatcherImp(tts)).requestTuringAPI(input);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ExecutorUtil {
 
-	static ScheduledExecutorService executor;
+	static ScheduledExecutorService executor = Executors.newScheduledThreadPool(3);
 	static ScheduledFuture<?> scheduledFuture;
 
 	/**
