@@ -29,6 +29,7 @@ import com.velrizo.dev.cmd.aidl.IDevPlugService;
 import com.velrizo.dev.cmd.service.DevPlugService;
 import com.velrizo.godbox.android.GPhoneApplication;
 import com.velrizo.godbox.android.MainActivity;
+import com.velrizo.godbox.android.speech.UnderstanderListenerImp;
 import com.velrizo.godbox.android.util.CommonUtil;
 
 import io.dcloud.WebAppCore;
@@ -100,7 +101,11 @@ public class AppConsole {
 		reader.start();
 		for (String line; (line = lines.poll(20, TimeUnit.MILLISECONDS)) != EOF;) {
 			if (line != null) {
-				handle(line.trim());
+				try {
+					handle(line.trim());
+				} catch (Exception e) {
+					System.out.println("? " + line + ": " + e);
+				}
 			}
 			pump();
 		}
@@ -139,7 +144,8 @@ public class AppConsole {
 		} else if (w[0].equals("meaning")) {
 			SpeechInput.meaning(line.substring(7).trim());
 		} else if (line.equals("chat on") || line.equals("chat off")) {
-			GPhoneApplication.getInstance().resultListenerImp.understanderListenerImp.setTuLing(line.equals("chat on"));
+			((UnderstanderListenerImp) ReflectionHelpers.getField(GPhoneApplication.getInstance().resultListenerImp,
+					"understanderListenerImp")).setTuLing(line.equals("chat on"));
 		} else if (w[0].equals("wait")) {
 			long end = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
 			while (System.nanoTime() < end) {

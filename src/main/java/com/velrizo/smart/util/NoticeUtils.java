@@ -69,8 +69,7 @@ public abstract class NoticeUtils {
 		notification.sound = Uri.parse(uriString) ;
 		manager.notify(XMPP_NOTIFY_ID, notification);
 		
-		// 语音还没有初始化时不播报
-		if(CommonUtil.getTZbbState(context) && GPhoneApplication.getInstance().resultListenerImp != null){
+		if(CommonUtil.getTZbbState(context)){
 			GPhoneApplication.getInstance().speakingTxt(content);
 		}
 		

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -77,7 +78,7 @@ public class VoiceTest {
 	/** Lets the delayed start bring up speech. */
 	UnderstanderListenerImp ready() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		return app.resultListenerImp.understanderListenerImp;
+		return ReflectionHelpers.getField(app.resultListenerImp, "understanderListenerImp");
 	}
 
 	void until(BooleanSupplier done) throws Exception {

@@ -85,7 +85,7 @@ public class ResultListenerImp implements ResultListener {
     int dlTime = 0;
     Context context;
     SpeakingFinished listener = null;
-    public UnderstanderListenerImp understanderListenerImp;
+    UnderstanderListenerImp understanderListenerImp;
 
     /**
      * Registers this object as the TTS result listener and switches the engine to cloud before
