@@ -4,6 +4,7 @@
 # (its standard error, stack traces included, goes to target/console.err).
 set -e
 cd "$(dirname "$0")"
+mkdir -p target
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt < /dev/null > target/build.log \
   || { cat target/build.log; exit 1; }
 rm -f target/server-control && mkfifo target/server-control

@@ -1,5 +1,6 @@
 -- Home "home1" as the vendor web server hands it out on /data?user=home1: one SQL statement per line
 -- for the schema src/main/assets/databases/ghome.sql (lines starting with -- are left out).
+INSERT OR REPLACE INTO user (_id, username, password, remember, dataVersion) VALUES (1, 'home1', '123456', 1, '');
 INSERT INTO location (locationId, productId, locationName, type, slaveNo, Ishandy, orders, datacommand, userID, floorId, _id, parentId) VALUES (1, 'home1', '客厅', 1, '', 0, 1, '', 'home1', 1, 1, 0);
 INSERT INTO location (locationId, productId, locationName, type, slaveNo, Ishandy, orders, datacommand, userID, floorId, _id, parentId) VALUES (2, 'home1', '卧室', 1, '', 0, 2, '', 'home1', 1, 2, 0);
 INSERT OR REPLACE INTO boxfloor (floorid, floorname, userId) VALUES (1, '一楼', 'home1');

@@ -68,6 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
  * chat on | chat off         switches the voice assistant's chat mode (answers from the chat robot)
  * ok | cancel | neutral      presses that button of the dialog shown last
  * devOperation json          another app binds DevPlugService and calls devOperation(json)
+ * setDownLoad                calls MainActivity.setDownLoad() (the home data download; nothing in the app calls it)
  * wait seconds               lets the app run before the next line
  * </pre>
  * Started services are created and started, and each newly scheduled job is run once.
@@ -159,6 +160,8 @@ public class AppConsole {
 		} else if (w[0].equals("devOperation")) {
 			IDevPlugService service = IDevPlugService.Stub.asInterface(Robolectric.setupService(DevPlugService.class).onBind(new Intent()));
 			System.out.println("devOperation: " + service.devOperation(line.substring(12).trim()));
+		} else if (line.equals("setDownLoad")) {
+			MainActivity.getInstance().setDownLoad();
 		} else if (w.length == 4) {
 			WebAppCore.callFeature(w[0], w[1], w[2], w[3]);
 		} else {

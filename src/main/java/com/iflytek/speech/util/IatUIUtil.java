@@ -66,15 +66,13 @@ public class IatUIUtil {
 		builder.append("]}]}");
 		String contents = builder.toString();
 
-		// The upload goes through the SDK's recognizer (created if there is none yet), not mIat. A
-		// nonzero return only means the request was refused at once; later failures arrive in
-		// lexiconListener.
-		SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(context, mInitListener);
-		recognizer.setParameter("text_encoding", "utf-8");
-		recognizer.setParameter("engine_type",
+		mIat.setParameter("text_encoding", "utf-8");
+		mIat.setParameter("engine_type",
 				"cloud");
 
-		int ret = recognizer.updateLexicon(
+		// This goes through SpeechRecognizer.getRecognizer(), not mIat. A nonzero return only
+		// means the request was refused at once; later failures arrive in lexiconListener.
+		int ret = SpeechRecognizer.getRecognizer().updateLexicon(
 				"userword", contents,
 				lexiconListener);
 		if (ret != 0) {

@@ -99,6 +99,24 @@ public class WebServerJobsTest {
 	}
 
 	@Test
+	public void setDownLoadOnMobileDataFetchesHomeAfterContinue() throws Exception {
+		StubServer.start();
+		MainActivity activity = start();
+		WebAppCore.callFeature("index.html", "DataPlug", "getNativeData", "[\"c1\",\"loginPutData\",[\"home1\",\"123456\"]]");
+		until(() -> "home1".equals(CommonUtil.getDefaultUser(app)));
+		activity.downloadData("home1");
+		out.reset();
+		activity.setDownLoad();
+		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		until(() -> "0".equals(new CommonDao(app).getUser("home1").getDataVersion()));
+		assertTrue(printed().contains("[http] GET /data?user=home1 200"));
+		until(() -> printed().contains("lexicon upload: userword {\"userword\":[ {\"name\":\"个性词汇\",\"words\":[\"云帆智能\",\"大灯开\"]}]}"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
 	public void sameKeyUnknownHomeOrServerDownLeaveDataAsItWas() throws Exception {
 		StubServer.start();
 		MainActivity activity = start();
