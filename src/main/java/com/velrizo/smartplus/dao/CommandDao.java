@@ -145,7 +145,7 @@ public class CommandDao {
 	 * 查出指定父位置下的状态控制
 	 */
 	public List<Command> getStateCommands(int parentId){
-		String sql = "select  a._id , a.name , a.locationId , a.command , a.Ishandy ,  a.orders , a.soundKey , a.soundString , a.type , a.top ,  a.left , a.statecommand , a.ordercode , a.buttoncode , a.Isrelation from command a left join location b on a.locationId = b._id  where b.parentId = ? and a.type = "+STATE_COMMAND_TYPE;
+		String sql = "select  a.cmdId , a.name , a.locationId , a.command , a.Ishandy ,  a.orders , a.soundKey , a.soundString , a.type , a.top ,  a.left , a.statecommand , a.ordercode , a.buttoncode , a.Isrelation from command a left join location b on a.locationId = b._id  where b.parentId = ? and a.type = "+STATE_COMMAND_TYPE;
 		return helper.getAll(sql, new String[]{String.valueOf(parentId)} , new SQLiteClientDaoHelper.BuildData<Command>() {
 
 			public Command onBuildData(Cursor cursor) {
@@ -422,10 +422,11 @@ public class CommandDao {
 	}
 
 	/**
-	 * Returns {command, nodeFlag, nodeName} in that order.
+	 * Returns {command, nodeFlag, nodeName} in that order; the node flag and name are stored in
+	 * uuIdType and uuId.
 	 */
 	public String[] getVoiceCommand(String userId,String roomName,String deviceName,String actin) {
-		String sql = "SELECT a.command ,a.nodeFlag,a.nodeName FROM command a left JOIN location b ON a.locationId = b.locationId WHERE a.userId=? AND a.nameKey =? AND a.name=? AND  b.locationName =? ";
+		String sql = "SELECT a.command ,a.uuIdType,a.uuId FROM command a left JOIN location b ON a.locationId = b.locationId WHERE a.userId=? AND a.nameKey =? AND a.name=? AND  b.locationName =? ";
 		return helper.get(sql, new String[]{userId,actin,deviceName,roomName}, new SQLiteClientDaoHelper.BuildData<String[]>() {
 			@Override
 			public String[] onBuildData(Cursor cursor) {

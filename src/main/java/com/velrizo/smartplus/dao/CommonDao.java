@@ -188,11 +188,11 @@ public class CommonDao {
     }
 
     /**
-     * Counts every row in the network table, host devices of type 4 included.
+     * Counts the rows of the network table other than host devices of type 4.
      */
     private int getNetworkCount() {
-        return helper.get("SELECT count(1) as counts FROM network",
-                null, new SQLiteClientDaoHelper.BuildData<Integer>() {
+        return helper.get("SELECT count(1) as counts FROM network WHERE type <> ?",
+                new String[] { String.valueOf(4) }, new SQLiteClientDaoHelper.BuildData<Integer>() {
                     @Override
                     public Integer onBuildData(Cursor cursor) {
                         return cursor.getInt(0);
@@ -314,7 +314,8 @@ public class CommonDao {
     }
 
     /**
-     * Clears all data tables, then runs each array element as one statement.
+     * Clears all data tables, then runs each array element as one statement. A failing statement
+     * rolls all of it back and reaches the caller.
      */
     public void importConfig(final String[] data) {
         helper.excute(new SQLiteClientDaoHelper.TransactionHandle() {
@@ -327,7 +328,6 @@ public class CommonDao {
                         database.execSQL(s);
                     }
                 } catch (Exception e) {
-                    helper.getHelperWrapper().copyDatabase();
                     throw new SQLiteException(e.getMessage());
                 }
             }

@@ -87,8 +87,8 @@ public class JiankongDao {
      * 查找楼层下的监控信息
      */
     public List<Jiankong> getJiankongs(int floorId, String userId) {
-        return getJiankongs(JiankColumns._FLOOR_ID + " =?",
-                new String[]{String.valueOf(floorId)});
+        return getJiankongs(JiankColumns._FLOOR_ID + " =? and " + JiankColumns._USER_ID + " =?",
+                new String[]{String.valueOf(floorId), userId});
     }
 
     /**

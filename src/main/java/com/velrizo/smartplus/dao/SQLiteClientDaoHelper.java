@@ -215,7 +215,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 	 */
 	synchronized protected void excute(TransactionHandle transactionHandle) {
 		// Everything the callback writes through db is committed together. If it throws, all of it
-		// is rolled back.
+		// is rolled back and the exception reaches the caller.
 		if (transactionHandle == null)
 			throw new IllegalArgumentException("TransactionHandle is not null!");
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -227,6 +227,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			throw e;
 		} finally {
 			db.endTransaction();
 		}
@@ -262,8 +263,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 	 * @param buildData 构建数据对象接口实现
 	 */
 	synchronized protected <E> List<E> getAll(String sql, String[] selectionArgs, BuildData<E> buildData) {
-		// This raw-SQL form never recopies the database on failure, unlike the table-based getAll
-		// variants below.
+		// No getAll variant recopies the database on failure; errors reach the caller.
 		if (TextUtils.isEmpty(sql))
 			throw new IllegalArgumentException("Sql is not null!");
 		if (buildData == null)
@@ -272,8 +272,8 @@ public SQLiteHelperWrapper getHelperWrapper() {
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 
-		// rawQuery runs before the try, so an error in the query itself reaches the caller. Only
-		// errors while building rows are caught.
+		// rawQuery runs before the try, so an error in the query itself reaches the caller, as
+		// does an error while building rows.
 		Cursor cursor = db.rawQuery(sql, selectionArgs);
 
 		try {
@@ -285,6 +285,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
+			throw e;
 		} finally {
 			if (cursor != null) {
 				if (!cursor.isClosed())
@@ -341,8 +342,8 @@ public SQLiteHelperWrapper getHelperWrapper() {
 
 		Cursor cursor = null;
 		try {
-			// The query is inside the try here. A failing query, or a failing row build,
-			// overwrites the database file from assets and returns the rows built so far.
+			// The query is inside the try here. A failing query, or a failing row build, reaches
+			// the caller; the database file is left as it is.
 			cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 
 			if (cursor.moveToFirst()) {
@@ -351,9 +352,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			// 查询失败时从assets重新复制数据库
-			helperWrapper.copyDatabase();
-		
+			throw e;
 		} finally {
 			if (cursor != null) {
 				if (!cursor.isClosed())
@@ -408,8 +407,8 @@ public SQLiteHelperWrapper getHelperWrapper() {
 		List<E> list = new ArrayList<E>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 	
-		// Unlike the variant above, a failing query throws to the caller without recopying. Only
-		// errors while building rows trigger copyDatabase.
+		// The query runs before the try; a failing query, or a failing row build, reaches the
+		// caller.
 		Cursor cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 
 		try {
@@ -421,8 +420,7 @@ public SQLiteHelperWrapper getHelperWrapper() {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			// 查询失败时从assets重新复制数据库
-			helperWrapper.copyDatabase();
+			throw e;
 		} finally {
 			if (cursor != null) {
 				if (!cursor.isClosed())

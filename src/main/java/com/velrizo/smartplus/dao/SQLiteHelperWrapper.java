@@ -2,6 +2,7 @@ package com.velrizo.smartplus.dao;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -79,7 +80,9 @@ class SQLiteHelperWrapper  extends SQLiteOpenHelper{
 			return true;
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
-			return false;
+			// 复制失败时删除不完整的文件,下次重新复制
+			new File(DATABASE_PATH).delete();
+			throw new SQLiteException(e.getMessage());
 		} finally {
 			if (input != null) {
 				try {

@@ -212,6 +212,8 @@ public class SceneDao {
 		values.put(SceneColumns._TYPE, scene.getType());
 		values.put(SceneColumns._COMMAND, scene.getCommand());
 		values.put(SceneColumns._SOUND_KEY, scene.getSoundKey());
+		values.put(SceneColumns._USER_ID, scene.getUserId());
+		values.put(SceneColumns._LOCATION_ID, scene.getLocationId());
 
 		// 修改语句
 		return helper.insert(SceneColumns.TABLE_NAME, values);

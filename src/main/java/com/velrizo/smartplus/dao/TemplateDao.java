@@ -244,6 +244,7 @@ public class TemplateDao {
 		values.put(TemplateColumns._USER_ID, Template.getUserId());
 		values.put(TemplateColumns._TITLE_ICO, Template.getTitleContent());
 		values.put(TemplateColumns._IS_ICO, Template.getIsICO());
+		values.put(TemplateColumns._TMP_TYPE, Template.getTempType());
 
 		// 修改语句
 		helper.insert(TemplateColumns.TABLE_NAME, values);

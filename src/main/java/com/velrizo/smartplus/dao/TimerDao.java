@@ -216,8 +216,7 @@ public class TimerDao {
 
 		// 键值对赋值
 		values.put(TimerColumns._NAME, timer.getName());
-		// _id is not put, so the table assigns it. showstr, cycleType and userId are not written
-		// by this insert.
+		// _id is not put, so the table assigns it.
 		values.put(TimerColumns._TYPE, timer.getType());
 		values.put(TimerColumns._CYCLE_MODE, timer.getCycleMode());
 		values.put(TimerColumns._SEND_ID, timer.getSendId());
@@ -226,6 +225,9 @@ public class TimerDao {
 		values.put(TimerColumns._MINUTE, timer.getMinute());
 		values.put(TimerColumns._STATE, timer.getState());
 		values.put(TimerColumns._CREATE_DATE, timer.getCreateDate());
+		values.put(TimerColumns._USER_ID, timer.getUserId());
+		values.put(TimerColumns._SHOW_STR, timer.getShowstr());
+		values.put(TimerColumns._CYCLE_TYPE, timer.getCycletype());
 
 		// 修改语句
 		helper.insert(TimerColumns.TABLE_NAME, values);

@@ -32,6 +32,7 @@ public class Timer {
 	private String createDate;
 	private String showstr;
 	private String cycletype;
+	private String userId;
 
 	public void setId(Integer id) {
 		this.id = id;
@@ -127,5 +128,13 @@ public class Timer {
 
 	public String getCycletype() {
 		return this.cycletype;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserId() {
+		return this.userId;
 	}
 }

@@ -3,15 +3,24 @@ package com.velrizo.smartplus.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.velrizo.TestSupport;
 import com.velrizo.godbox.android.util.CommonUtil;
 import com.velrizo.smartplus.domain.Command;
 import com.velrizo.smartplus.domain.Message;
 import com.velrizo.smartplus.domain.Network;
+import com.velrizo.smartplus.domain.Scene;
 import com.velrizo.smartplus.domain.SceneCommand;
+import com.velrizo.smartplus.domain.Template;
+import com.velrizo.smartplus.domain.Timer;
 import com.velrizo.smartplus.linkage.LinkageUtil;
 
 import java.util.Arrays;
@@ -55,6 +64,7 @@ public class DataLayerTest {
 		dao.saveHostDev(gw);
 		gw.setName("客厅网关");
 		dao.saveHostDev(gw);
+		assertTrue(dao.isDatabaseComplete());
 		List<Network> hosts = dao.getHostDevS();
 		assertEquals(1, hosts.size());
 		assertEquals("客厅网关", hosts.get(0).getName());
@@ -116,10 +126,79 @@ public class DataLayerTest {
 		Command state = dao.getStateCommands(9).get(0);
 		assertEquals("FF05", state.getCommand());
 		assertEquals("开台灯", state.getSoundString());
+		assertEquals(Integer.valueOf(5), state.getCmdId());
+		assertEquals(Arrays.asList("FF05", "2", "N5"), Arrays.asList(dao.getVoiceCommand("u1", "书房", "台灯", "灯")));
 		Command bySound = dao.getCommand(Arrays.asList(9), "开台灯");
 		assertEquals("台灯", bySound.getName());
 		assertEquals("FF05", bySound.getCommand());
 		assertEquals("台灯开", bySound.getSoundKey());
+	}
+
+	@Test
+	public void insertedScenesTemplatesAndTimersKeepTheirFields() {
+		Scene scene = new Scene();
+		scene.setName("回家");
+		scene.setType(SceneDao.SCENE_HOST_TYPE);
+		scene.setUserId("u1");
+		scene.setLocationId(7);
+		new SceneDao(ctx).insertScene(scene);
+		assertEquals(Integer.valueOf(7), new SceneDao(ctx).getHostScenes("u1").get(0).getLocationId());
+		Template t = new Template();
+		t.setUserTempId(3);
+		t.setTempType(2);
+		new TemplateDao(ctx).insertTemplate(t);
+		assertEquals(Integer.valueOf(2), new TemplateDao(ctx).getTemplate(3).getTempType());
+		Timer timer = new Timer();
+		timer.setName("起床");
+		timer.setUserId("u1");
+		timer.setShowstr("每天 07:00");
+		timer.setCycletype("1");
+		new TimerDao(ctx).insertTimer(timer);
+		Timer read = new TimerDao(ctx).getTimers("u1").get(0);
+		assertEquals("每天 07:00", read.getShowstr());
+		assertEquals("1", read.getCycletype());
+	}
+
+	@Test
+	public void failedReadsAndImportsReachTheCallerAndKeepTheData() {
+		load("INSERT INTO scene(sceneId,userId,name) VALUES(1,'u1','回家')");
+		// another connection holds the database locked; the listing gives up after 0.1 s
+		SQLiteClientDaoHelper.getInstance(ctx).get("PRAGMA busy_timeout = 100", null, c -> c.getInt(0));
+		SQLiteDatabase other = SQLiteDatabase.openDatabase(ctx.getDatabasePath("ghome.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		other.beginTransaction();
+		try {
+			new MusicDao(ctx).getMusicList();
+			fail("a locked database was read as an empty list");
+		} catch (SQLiteException expected) {
+		} finally {
+			other.endTransaction();
+			other.close();
+		}
+		assertEquals("回家", new SceneDao(ctx).getScene(1).getName());
+		try {
+			load("INSERT INTO scene(sceneId,name) VALUES(2,'离家')", "INSERT INTO scenes(name) VALUES('离家')");
+			fail("a failed import was taken for a success");
+		} catch (SQLiteException expected) {
+		}
+		assertEquals(1, new SceneDao(ctx).getScenes().size());
+		assertEquals("service.example", new CommonDao(ctx).getLoginNetwork().getIp());
+	}
+
+	@Test
+	public void failedFirstCopyIsRetried() throws Exception {
+		ctx.getDatabasePath("ghome.db").delete();
+		Context noAssets = new ContextWrapper(ctx) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+		try {
+			new CommonDao(noAssets);
+			fail("the database was opened without its tables");
+		} catch (SQLiteException expected) {
+		}
+		assertEquals("service.example", new CommonDao(ctx).getLoginNetwork().getIp());
 	}
 
 	@Test
