@@ -58,6 +58,7 @@ public class MulticastUtil {
 			data[1] = new String(dp.getData(), 0, dp.getLength(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return data;
 	}
@@ -68,9 +69,10 @@ public class MulticastUtil {
 	 * @param 远程ip和数据
 	 */
 	public boolean send(String remoteIp, String data) {
+		MulticastSocket ms = null;
 		try {
 			InetAddress ia = InetAddress.getByName(remoteIp);
-			MulticastSocket ms = new MulticastSocket();
+			ms = new MulticastSocket();
 			ms.joinGroup(ia);
 			// TTL 1 keeps packets on the local subnet.
 			ms.setTimeToLive(1);
@@ -80,11 +82,14 @@ public class MulticastUtil {
 			// This overload sends to the port passed to the constructor.
 			DatagramPacket dp = new DatagramPacket(bt, bt.length, ia, port);
 			ms.send(dp);
-			ms.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (ms != null) {
+				ms.close();
+			}
 		}
 	}
 
@@ -94,20 +99,24 @@ public class MulticastUtil {
 	 * @param 远程ip和数据
 	 */
 	public boolean send(String remoteIp, String data, int port) {
+		MulticastSocket ms = null;
 		try {
 			InetAddress ia = InetAddress.getByName(remoteIp);
-			MulticastSocket ms = new MulticastSocket();
+			ms = new MulticastSocket();
 			ms.joinGroup(ia);
 			ms.setTimeToLive(1);
 			data += "\r\n";
 			byte[] bt = data.getBytes("UTF-8");
 			DatagramPacket dp = new DatagramPacket(bt, bt.length, ia, port);
 			ms.send(dp);
-			ms.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (ms != null) {
+				ms.close();
+			}
 		}
 	}
 

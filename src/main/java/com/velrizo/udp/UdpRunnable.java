@@ -1,5 +1,7 @@
 package com.velrizo.udp;
 
+import java.net.DatagramSocket;
+
 public class UdpRunnable implements Runnable {
 	boolean isMulticast = false;
 	MulticastUtil mudpUitl;
@@ -31,8 +33,10 @@ public class UdpRunnable implements Runnable {
 	@Override
 	public void run() {
 		String lastIp = "", str = "";
-		// Never returns. Exceptions are printed and receiving continues.
-		while (true) {
+		DatagramSocket socket = isMulticast ? mudpUitl.ds : udpUitl.ds;
+		// Returns once the socket is closed (close()) or was never made. Other exceptions are
+		// printed and receiving continues.
+		while (socket != null && !socket.isClosed()) {
 			try {
 				String[] data = isMulticast ? mudpUitl.receive() : udpUitl
 						.receive();
@@ -58,6 +62,16 @@ public class UdpRunnable implements Runnable {
 			}
 		}
 
+	}
+
+	/**
+	 * Closes the socket, which ends run() and the sends.
+	 */
+	public void close() {
+		DatagramSocket socket = isMulticast ? mudpUitl.ds : udpUitl.ds;
+		if (socket != null) {
+			socket.close();
+		}
 	}
 
 	/**

@@ -56,6 +56,7 @@ public class UdpUitl {
 			data[1] = new String(dp.getData(), 0, dp.getLength(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return data;
 	}

@@ -36,7 +36,7 @@ public class AlwaysLiveService extends JobService {
 
 		}
 
-		return true;
+		return false;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class AlwaysLiveService extends JobService {
 	}
 
 	public JobInfo getJobInfo() {
-		JobInfo.Builder builder = new JobInfo.Builder(kJobId++,
+		JobInfo.Builder builder = new JobInfo.Builder(kJobId,
 				new ComponentName(this, AlwaysLiveService.class));
 		builder.setRequiredNetworkType(0);
 		builder.setPersisted(true);

@@ -280,9 +280,7 @@ public class GPhoneApplication extends DCloudApplication {
 	 * @param isConnect
 	 */
 	public void setConnectState(boolean isConnect) {
-		if (isConnect) {
-			this.isOutNetConnect = isConnect;
-		}
+		this.isOutNetConnect = isConnect;
 
 		if (dataListener != null) {
 			dataListener.netStateChange(3, isConnect);
@@ -305,7 +303,7 @@ public class GPhoneApplication extends DCloudApplication {
 	}
 
 	public void closeXmppConnect() {
-		CommonUtil.setKeep(this, true);
+		CommonUtil.setKeep(this, false);
 		NettyScoketClient.getInstance(this).close();
 	}
 

@@ -685,6 +685,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         isRun = false;
         CommonUtil.setEdit(false);
         mEntryProxy.onStop(this);
+        if (udp != null) {
+            udp.close();
+        }
 
     }
 
@@ -1260,9 +1263,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             mWifiInfo = mWifiManager.getConnectionInfo();
             int netId = mWifiInfo.getNetworkId();
             String ssid = "";
-            // 遍历搜索到的网络
+            // 遍历搜索到的网络 (null when Wi-Fi is off or the list may not be read)
+            List<WifiConfiguration> wifiConfigs = mWifiManager.getConfiguredNetworks();
             for (WifiConfiguration wifiConfig
-                    : mWifiManager.getConfiguredNetworks()) {
+                    : wifiConfigs != null ? wifiConfigs : new ArrayList<WifiConfiguration>()) {
                 if (wifiConfig.networkId == netId) {
                     // 获取当前wifi名称
                     ssid = wifiConfig.SSID;
@@ -1579,9 +1583,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
      public void restartApplication(){
-         Intent intent = new Intent();
-      intent.setAction(Intent.ACTION_PACKAGE_RESTARTED);
-      sendBroadcast(intent);
+         // ACTION_PACKAGE_RESTARTED is a protected broadcast that apps may not send; start the app anew instead
+         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      startActivity(intent);
     }
 
 

@@ -34,13 +34,13 @@ public abstract class NoticeUtils {
 		if(mt.equals("mt4")){
 			uriString += AF_RAW_ID[ms];
 		}else if(mt.equals("mt2")){
-			uriString += "2131427345";
+			uriString += R.raw.notice_system;
 		}else if(mt.equals("mt3")){
-			uriString += "2131427345";
+			uriString += R.raw.notice_system;
 		}else if(mt.equals("mt1")){
-			uriString += "2131427338";
+			uriString += R.raw.notice_message;
 		}else if(mt.equals("mt5")){
-			uriString += "2131427330";
+			uriString += R.raw.notice_door;
 		}
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -126,6 +126,7 @@ public class DevPlugService extends Service{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultStr="出现未知错误";
 			}
 			return resultStr;
 		}

@@ -185,13 +185,14 @@ public class NettyScoketClientHandler extends
 			return;
 		}
 		if (msg.startsWith("GatewayList:")){
-			// split[1] keeps only the text up to the next ':'; any later fields are dropped.
-			String[] split = msg.split(":");
+			// split[1] keeps only the text up to the next ':'; any later fields are dropped. -1 keeps
+			// an empty list as "".
+			String[] split = msg.split(":", -1);
 			DataHanlderUtil.callLastPageJS("gatewayDeviceState('"+jsString(split[1])+"')");
 		}
 		// These checks are not else-if, so one frame can match several blocks below.
 		if (msg.startsWith("Gatewaylineorun:")){
-			String[] split = msg.split(":");
+			String[] split = msg.split(":", -1);
 			DataHanlderUtil.callLastPageJS("gatewayDeviceState('"+jsString(split[1])+"')");
 		}
 		if (msg.startsWith("validatelogin:notlogin")) {	// 对于应答包 不继续处理	
@@ -207,7 +208,7 @@ public class NettyScoketClientHandler extends
 		// Fields by index: 2 is the device id, 5 the type, 7 the payload. For example
 		// "sendstatetoapp:4:ID:a:b:2:c:DATA" gives deviceId "ID", type "2" and data "DATA".
 		if (msg.startsWith("sendstatetoapp:4:")) {
-			String[] split = msg.split(":");
+			String[] split = msg.split(":", -1);
 			String msgType = split[5];
 			if(msgType.equals("2")){
 				String jsonData = jsString(split[7]);
@@ -304,10 +305,11 @@ public class NettyScoketClientHandler extends
 		try {
 			// Returns false when there is no live channel. True only means the write was queued,
 			// not that it was delivered.
-			if (clientChannel == null || !clientChannel.isActive()) {
+			Channel channel = clientChannel; // read once: another thread may clear it
+			if (channel == null || !channel.isActive()) {
 				return false;
 			}
-			clientChannel.writeAndFlush(msg.getBytes("utf-8"));
+			channel.writeAndFlush(msg.getBytes("utf-8"));
 			if (logger.isDebugEnabled())
 				logger.debug("netty client send is:" + msg);
 			return true;
