@@ -29,9 +29,13 @@ public final class HttpRequestTask extends AsyncTask<String, String, String> {
 
 		Reader reader = null;
 		reader = new InputStreamReader(is, "UTF-8");
-		char[] rawBuffer = new char[6000];
-		reader.read(rawBuffer);
-		return new String(rawBuffer);
+		char[] rawBuffer = new char[maxReadSize];
+		StringBuilder content = new StringBuilder();
+		int n;
+		while ((n = reader.read(rawBuffer)) != -1) {
+			content.append(rawBuffer, 0, n);
+		}
+		return content.toString();
 	}
 
 	/**
@@ -146,6 +150,7 @@ public final class HttpRequestTask extends AsyncTask<String, String, String> {
 			return contentAsString;
 		} catch (IOException e) {
 			e.printStackTrace();
+			watcher.onError("网络请求失败");
 			return "URL CONNECT ERROR";
 		}
 

@@ -147,7 +147,7 @@ public class TuringApiConfig implements HttpRequestWatcher {
 	@Override
 	public void onError(String result) {
 
-		initListener.onFail();
+		handler.sendEmptyMessage(1);
 
 	}
 
@@ -157,7 +157,7 @@ public class TuringApiConfig implements HttpRequestWatcher {
 			JSONObject jsonObject = new JSONObject(result);
 			int ret = jsonObject.getInt("ret");
 
-			Message m = handler.obtainMessage();
+			Message m = handler.obtainMessage(1);
 			// 通过handler把结果交给创建handler的线程，在那里调用回调函数
 			if (ret == 0) {
 				// 服务器返回userid
@@ -188,14 +188,13 @@ public class TuringApiConfig implements HttpRequestWatcher {
 
 			} else if (ret == 1) {
 				// 服务器返回失败
-				initListener.onFail();
-
 				m.what = 1;
 			}
 
 			m.sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 
 	}

@@ -36,7 +36,7 @@ public class IflyAudioPlay implements Runnable {
 	private static AudioTrack m_AudioTrack = null;
 	private Thread m_playThread;
 
-	private static boolean bRun = false;
+	private static volatile boolean bRun = false;
 
 	private static final String TAG = "IflyAudioPlay";
 
@@ -176,14 +176,12 @@ public class IflyAudioPlay implements Runnable {
 			return -1;
 		}
 
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 			bufferSize = fis.available(); // 获取文件大小
 
 			AudioData = new byte[bufferSize];
 
 			fis.read(AudioData);
-			fis.close();
 
 			m_playThread = new Thread(this); // 新建一个播放音频的线程
 
@@ -193,6 +191,7 @@ public class IflyAudioPlay implements Runnable {
 			Log.d(TAG, " ----------> PlayFile  start thread ok!");
 		} catch (Exception e) {
 			Log.d(TAG, " ----------> PlayFile  start thread error!");
+			return -1;
 		}
 
 		return 0;

@@ -66,7 +66,7 @@ public class IflyBuf {
         //#写满后标记full，之后不再写入
         if (end == head){
         	full = true;
-        	end -= 2;
+        	end = (end - 2 + m_bufSize) % m_bufSize;
         }
             
         if (end >= m_bufSize){

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.brabevio.androidsdk.InitListener;
 import com.brabevio.androidsdk.TuringApiConfig;
 import com.iflytek.cloud.SpeechInput;
 import com.iflytek.speech.util.JsonParser;
@@ -28,7 +29,10 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -179,6 +183,16 @@ public class VoiceTest {
 	}
 
 	@Test
+	public void anOpenQuestionIsJoinedWithTheNextUtterance() throws Exception {
+		UnderstanderListenerImp understander = ready();
+		understander.understandText(new JSONObject("{\"service\":\"weather\",\"operation\":\"QUERY\",\"text\":\"明天天气怎么样\","
+				+ "\"semantic\":{\"slots\":{\"location\":{\"type\":\"LOC_POI\"}}}}"), "明天天气怎么样");
+		waitFor("tts: 您没有告诉我,哪个城市的哪个地方");
+		understander.understandText("北京");
+		waitFor("tts: 北京明天天气怎么样");
+	}
+
+	@Test
 	public void delayedCommandsAndRemindersAreScheduled() throws Exception {
 		UnderstanderListenerImp understander = ready();
 		login();
@@ -243,6 +257,32 @@ public class VoiceTest {
 		waitFor("tts: 现在回到精准控制模式");
 		ask("{\"service\":\"chat\",\"operation\":\"ANSWER\",\"answer\":{\"text\":\"我在呢\"}}", "你好");
 		waitFor("tts: 我在呢");
+	}
+
+	@Test
+	public void chatRobotFailuresAreReportedOnce() throws Exception {
+		UnderstanderListenerImp understander = ready();
+		List<Thread> fails = new CopyOnWriteArrayList<>();
+		InitListener listener = new InitListener() {
+			@Override
+			public void onComplete() {
+			}
+
+			@Override
+			public void onFail() {
+				fails.add(Thread.currentThread());
+			}
+		};
+		new TuringApiConfig(app, "").init(app, listener); // the robot answers ret 1 to an empty key
+		until(() -> fails.contains(Looper.getMainLooper().getThread()));
+		StubServer.stop();
+		new TuringApiConfig(app, "k").init(app, listener);
+		until(() -> fails.size() > 1);
+		assertEquals(Collections.nCopies(2, Looper.getMainLooper().getThread()), fails);
+		understander.setTuLing(true);
+		app.speaking();
+		SpeechInput.say("你好");
+		waitFor("tts: 没有理解你的意思哦");
 	}
 
 	@Test

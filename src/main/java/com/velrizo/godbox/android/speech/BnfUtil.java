@@ -167,8 +167,9 @@ public class BnfUtil {
 		sb.append("上一曲");
 		try {
 			for(Music music:musics){
-				// A null title jumps to the catch. Songs added before it stay in the list, later
-				// ones are lost.
+				// 没有歌名的歌曲跳过，不影响后面的歌曲
+				if(music.getTitle() == null)
+					continue;
 				String music1 = music.getTitle().replaceAll(" ", "");
 				music1=music1.replaceAll("[,]", "");
 				music1=music1.replaceAll("[，]", "");

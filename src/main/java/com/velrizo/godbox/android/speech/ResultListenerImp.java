@@ -267,7 +267,9 @@ public class ResultListenerImp implements ResultListener {
                     NettyScoketClientHandler.buildCmdSend("1", senceCmd, "2");
                     SceneCommandDao sceneCommandDao = new SceneCommandDao(GPhoneApplication.getInstance());
                     List<SceneCommand> sceneCommands = sceneCommandDao.getSceneCommandsNS(command);
-                    MainActivity.getInstance().showSceneExecute(sceneCommands, command);
+                    if (MainActivity.getInstance() != null) {
+                        MainActivity.getInstance().showSceneExecute(sceneCommands, command);
+                    }
                     rustr = command + "开始执行";
                 }
             } else {

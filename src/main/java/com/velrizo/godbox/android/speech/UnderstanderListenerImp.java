@@ -132,12 +132,13 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				text = joinText+text;
 			}
 		}
+		// 先清除，本次结果里的处理可能重新设置续接
+		isJoin = false;
 		if(result.has("service")){
 			onUnderstanderResult(result, result.toString());
 		}else{
 			understanderUtil.understandText(text);			
 		}
-		isJoin = false;
 	}
 	/**
 	 * 续接语义
