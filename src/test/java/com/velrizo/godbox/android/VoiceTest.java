@@ -144,7 +144,7 @@ public class VoiceTest {
 		waitFor("tts: 执行客厅灯开");
 		app.speaking();
 		SpeechInput.say("回家模式。");
-		waitFor("2$ON$N1$0;2$AC_ON$N3$1::");
+		waitFor(":1:2:2$ON$N1$0;2$AC_ON$N3$1::");
 		waitFor("tts: 执行回家模式");
 	}
 

@@ -172,6 +172,19 @@ public class WebServerJobsTest {
 	}
 
 	@Test
+	public void updateFileTheServerLacksClosesTheProgress() throws Exception {
+		StubServer.start();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+		MainActivity activity = start();
+		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		activity.updateApk.UPDATE_SAVENAME = "gone.apk";
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> printed().contains("[http] GET /clientApk/gone.apk 404"));
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
 	public void smsCodeReachesGatewayAndAnswerIsParsed() throws Exception {
 		StubServer.start();
 		start();

@@ -45,7 +45,7 @@ public class ApkUtil {
 		String cmpNameTemp = null;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
-		if (runningTaskInfo != null) {
+		if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
 			ComponentName f = runningTaskInfo.get(0).topActivity;
 			cmpNameTemp = f.getClassName();
 			Log.e("cmpname", "cmpname:" + cmpName);

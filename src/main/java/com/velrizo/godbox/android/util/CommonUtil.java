@@ -919,8 +919,11 @@ public class CommonUtil {
         } finally {
             try {
                 if (fwriter != null) {
-                    fwriter.flush();
-                    fwriter.close();
+                    try {
+                        fwriter.flush();
+                    } finally {
+                        fwriter.close();
+                    }
                 }
 
             } catch (IOException ex) {

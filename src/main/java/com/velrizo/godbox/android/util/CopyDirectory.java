@@ -32,7 +32,7 @@ public class CopyDirectory {
 					// 源文件
 					File sourceFile = file[i];
 					// 目标文件
-					File targetFile = new File(targetDir + file[i].getName());
+					File targetFile = new File(targetDir + File.separator + file[i].getName());
 					copyFile(sourceFile, targetFile);
 				}
 				if (file[i].isDirectory()) {
@@ -127,7 +127,7 @@ public class CopyDirectory {
         for (int i = 0; i < fileNames.length; i++) {
             try {
             	   // 如果是文件
-                if (fileNames[i].contains(".")) {
+                if (context.getAssets().list(oldPath.length() == 0 ? fileNames[i] : oldPath + "/" + fileNames[i]).length == 0) {
                 	File targertf = new File(file, fileNames[i]);
 					if (targertf.exists()) {
 						targertf.delete();
@@ -152,7 +152,7 @@ public class CopyDirectory {
                     String fileNewPath;
                     if(oldPath.length()==0){
      					fileOldPath = fileNames[i];// 递归，传递当前的目录
-     					fileNewPath = newPath + fileNames[i] + "/";
+     					fileNewPath = newPath + "/" + fileNames[i] + "/";
                     }else{
                     	fileOldPath=oldPath + "/" + fileNames[i];// 递归，传递当前的目录
                     	fileNewPath = newPath + "/" + fileNames[i] + "/";

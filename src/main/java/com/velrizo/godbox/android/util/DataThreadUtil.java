@@ -75,7 +75,7 @@ public class DataThreadUtil extends AbstractRunnable {
 
 				}
 
-			} catch (InterruptedException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -191,7 +191,7 @@ public class DataThreadUtil extends AbstractRunnable {
 	private void backDataHandler(String transInfo) {
 		if (transInfo.startsWith("backData:systemVersion:")) {
 			String sysVerJson = transInfo.replace("backData:systemVersion:", "");
-			DataHanlderUtil.callJS(12, "initVserionData('" + sysVerJson + "')");
+			DataHanlderUtil.callJS(12, "initVserionData(" + JSONObject.quote(sysVerJson) + ")");
 		} else if (transInfo.startsWith("backData:suningDeviceList:")) {
 			String devList = transInfo.replace("backData:suningDeviceList:", "");
 			try {
@@ -229,9 +229,9 @@ public class DataThreadUtil extends AbstractRunnable {
 		} else if (transInfo.startsWith("backData:NodeRouteList:")) {// 获取设备路由表
 			String nodeRouteListShow = transInfo.replace("backData:NodeRouteList:", "");
 			try {
-				DataHanlderUtil.callJS(0, "nodeRouteListShow('" + nodeRouteListShow + "')");
-				DataHanlderUtil.callJS(3, "nodeRouteListShow('" + nodeRouteListShow + "')");
-				DataHanlderUtil.callJS(4, "nodeRouteListShow('" + nodeRouteListShow + "')");
+				DataHanlderUtil.callJS(0, "nodeRouteListShow(" + JSONObject.quote(nodeRouteListShow) + ")");
+				DataHanlderUtil.callJS(3, "nodeRouteListShow(" + JSONObject.quote(nodeRouteListShow) + ")");
+				DataHanlderUtil.callJS(4, "nodeRouteListShow(" + JSONObject.quote(nodeRouteListShow) + ")");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
 		win.setAttributes(params);
 
 		setCanceledOnTouchOutside(cancel);
-		setCancelable(false);
+		setCancelable(cancel);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SenceUtil {
 				}
 
 				if (command.getCommand() != null) {
-					if (cmdStr != "ALLCMD:") {
+					if (cmdStr.length() > 0) {
 						cmdStr += ";";
 					}
 					cmdStr += node + "$" + command.getCommand() + "$"

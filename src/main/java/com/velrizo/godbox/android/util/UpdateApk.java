@@ -166,6 +166,8 @@ public class UpdateApk {
 						}
 						// 下载完成通知安装
 						mHandler.sendEmptyMessage(DOWN_OVER);
+					} else {
+						pBar.dismiss();
 					}
 				} catch (Exception e) {
 					pBar.dismiss();

@@ -125,7 +125,20 @@ public class CloudConnectionTest {
 		shown("[index.html] js: userState()", 1);
 		shown("[security.html] js: deviceDiscovery('{\\\"id\\\":1}')", 1);
 		shown("[index.html] js: musicListShow('musicsonglist:a,b')", 1);
-		shown("[version.html] js: initVserionData('v2')", 1);
+		shown("[version.html] js: initVserionData(\"v2\")", 1);
+	}
+
+	@Test
+	public void backDataReachesThePagesAsStringsAfterShortFrames() throws Exception {
+		keep("version.html");
+		keep("index.html");
+		login();
+		for (String frame : new String[] {"FAFA01", "security:updataed:1 ", "backData:systemVersion:{\"verName\":\"Tom's 1.1\"}",
+				"backData:NodeRouteList:[{\"name\":\"Tom's lamp\"}]"}) {
+			StubServer.push(frame);
+		}
+		shown("[version.html] js: initVserionData(\"{\\\"verName\\\":\\\"Tom's 1.1\\\"}\")", 1);
+		shown("[index.html] js: nodeRouteListShow(\"[{\\\"name\\\":\\\"Tom's lamp\\\"}]\")", 1);
 	}
 
 	@Test
