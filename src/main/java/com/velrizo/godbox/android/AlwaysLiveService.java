@@ -55,7 +55,7 @@ public class AlwaysLiveService extends JobService {
 	public JobInfo getJobInfo() {
 		JobInfo.Builder builder = new JobInfo.Builder(kJobId,
 				new ComponentName(this, AlwaysLiveService.class));
-		builder.setRequiredNetworkType(0);
+		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
 		builder.setPersisted(true);
 		builder.setRequiresCharging(false);
 		builder.setRequiresDeviceIdle(false);

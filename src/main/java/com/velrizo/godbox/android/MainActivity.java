@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             network.setPort(10660);
 
         }
-        commonDao.updateNetwork(network, 2);
+        commonDao.updateNetwork(network, CommonDao.NETWORK_TYPE_LOGIN);
 
         serverNet = commonDao.getLoginNetwork();
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         mmHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >=23){
+                if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                     checkPermissions();
                 }
 
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (BaseInfo.mDeStatusBarBackground == -111111) {
                 BaseInfo.mDeStatusBarBackground = getWindow().getStatusBarColor();
             }
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void connectNetWork() {
         int i = CommonUtil.getNetworkType(application);
 
-        if (3 != i) {
+        if (CommonUtil.NETWORK_TYPE_OUTER_HOST != i) {
 
             isNetConnect = NettyScoketClientHandler.isNetConnect;
         }
@@ -741,11 +741,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
             public void run() {
                 int netType = netType();
-                if (0 == netType) {
+                if (CommonUtil.NETWORKTYPE_INVALID == netType) {
                     alert();
-                } else if (1 == netType) {
+                } else if (CommonUtil.NETWORKTYPE_WIFI == netType) {
                     downLoadData();
-                } else if (2 == netType) {
+                } else if (CommonUtil.NETWORKTYPE_3G == netType) {
                     confirm();
                 }
             }
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         runOnUiThread(new Runnable() {
             public void run() {
                 int netType = netType();
-                if (0 == netType) {
+                if (CommonUtil.NETWORKTYPE_INVALID == netType) {
                     alert();
                 }
             }
@@ -1009,15 +1009,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public int netType() {
-        int netType = 0;
+        int netType = CommonUtil.NETWORKTYPE_INVALID;
         ConnectivityManager cm = (ConnectivityManager) super
                 .getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                netType = 1;
+                netType = CommonUtil.NETWORKTYPE_WIFI;
             } else {
-                netType = 2;
+                netType = CommonUtil.NETWORKTYPE_3G;
             }
         }
         return netType;
@@ -1027,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void showMsg(final String msg) {
         handler.post(new Runnable() {
             public void run() {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
