@@ -367,14 +367,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     };
 
     public void hostDeviceDiscovery(String ip,String rec){
-        String[] rals = rec.split("[$]");
+        String[] fields = rec.split("[$]");
         SmartLinkLinter smartLinkLinter = this.smartLinkLinter;
         if(smartLinkLinter != null){
             DeviceGateway deviceGateway = new DeviceGateway();
             deviceGateway.setIp(ip);
-            deviceGateway.setUuIdType(rals[1]);
-            deviceGateway.setName(rals[2]);
-            deviceGateway.setUuId(rals[3]);
+            deviceGateway.setUuIdType(fields[1]);
+            deviceGateway.setName(fields[2]);
+            deviceGateway.setUuId(fields[3]);
             smartLinkStart = false;
             this.smartLinkLinter = null;
             smartLinkLinter.confingOk(deviceGateway);
@@ -384,14 +384,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void canDeviceDiscovery(String ip,String rec){
-        String[] rals = rec.split("[$]");
+        String[] fields = rec.split("[$]");
         DeviceGateway deviceGateway = new DeviceGateway();
         deviceGateway.setIp(ip);
-        deviceGateway.setUuIdType(rals[0]);
-        deviceGateway.setName(rals[1]);
-        deviceGateway.setUuId(rals[2]);
+        deviceGateway.setUuIdType(fields[0]);
+        deviceGateway.setName(fields[1]);
+        deviceGateway.setUuId(fields[2]);
         if(canConfigFlag) {
-            alludpMap.put(rals[2], deviceGateway);
+            alludpMap.put(fields[2], deviceGateway);
             DataHanlderUtil.callLastPageJS("comGatewayDiscovery('" + escapeJsString(rec) + "')");
         }
     }
@@ -415,8 +415,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean t = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, menu);
-        return t;
+        return mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, menu);
     }
 
     @Override
@@ -543,10 +542,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             getResources();
 
         try{
-            int ot = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
 
             if(mEntryProxy!=null) {
-                mEntryProxy.onConfigurationChanged(MainActivity.this, ot);
+                mEntryProxy.onConfigurationChanged(MainActivity.this, orientation);
             }
 
             super.onConfigurationChanged(newConfig);
@@ -574,9 +573,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void connectNetWork() {
-        int i = CommonUtil.getNetworkType(application);
+        int networkType = CommonUtil.getNetworkType(application);
 
-        if (CommonUtil.NETWORK_TYPE_OUTER_HOST != i) {
+        if (CommonUtil.NETWORK_TYPE_OUTER_HOST != networkType) {
 
             isNetConnect = NettyScoketClientHandler.isNetConnect;
         }
@@ -1282,7 +1281,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    public void fftest(final String msg){
+    public void showToast(final String msg){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1328,7 +1327,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                             Thread.sleep(500);
 
                         } catch (Exception e) {
-                            fftest(e.getMessage());
+                            showToast(e.getMessage());
                             e.printStackTrace();
                         }
 
@@ -1338,13 +1337,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
                         try {
 
-                            String glPoint = CommonUtil.getBroadcastAddress(mainActivity);
+                            String targetIp = CommonUtil.getBroadcastAddress(mainActivity);
                             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 
                             if (dhcpInfo != null) {
-                                glPoint = intToIp(dhcpInfo.gateway);
+                                targetIp = intToIp(dhcpInfo.gateway);
                             }
-                            udp.onSend(glPoint, sendCmd);
+                            udp.onSend(targetIp, sendCmd);
                             Thread.sleep(300);
                         } catch (Exception e) {
                             e.printStackTrace();
