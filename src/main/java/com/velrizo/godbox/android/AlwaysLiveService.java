@@ -26,11 +26,11 @@ public class AlwaysLiveService extends JobService {
 	@Override
 	public boolean onStartJob(JobParameters params) {
 
-		boolean jfp;
+		boolean isWorking;
 
-		jfp = isServiceWork(this, "com.velrizo.godbox.android.SmackXmppService");
+		isWorking = isServiceWork(this, "com.velrizo.godbox.android.SmackXmppService");
 
-		if (!jfp) {
+		if (!isWorking) {
 
 			Log.i("onStartJob", "启动service1");
 
@@ -46,10 +46,10 @@ public class AlwaysLiveService extends JobService {
 		return true;
 	}
 
-	public void scheduleJob(JobInfo t) {
+	public void scheduleJob(JobInfo jobInfo) {
 		Log.i("MyJobDaemonService", "调度job");
-		JobScheduler tm = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-		tm.schedule(t);
+		JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+		jobScheduler.schedule(jobInfo);
 	}
 
 	public JobInfo getJobInfo() {
