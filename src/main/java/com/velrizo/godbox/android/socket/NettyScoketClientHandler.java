@@ -40,7 +40,7 @@ public class NettyScoketClientHandler extends
 	public static boolean isNetConnect = false;
 
 	/**上一次收到主机的数据时间。如果有10秒钟的空余，则需要重新连接*/
-	long headTime = 0;
+	long lastReadTime = 0;
 
 	static Channel clientChannel = null;
 
@@ -53,7 +53,7 @@ public class NettyScoketClientHandler extends
 	public void channelActive(ChannelHandlerContext context) throws Exception {
 		// Zero keeps the idle check in userEventTriggered off until the first read on this
 		// connection.
-		headTime = 0;
+		lastReadTime = 0;
 		System.out.println("激活时间是：" + new Date());
 		if (logger.isDebugEnabled())
 			logger.debug("连接到服务器");
@@ -128,7 +128,7 @@ public class NettyScoketClientHandler extends
 		String msg = new String(message, "UTF-8");
 		
 		// 记录最近一次收到数据的时间
-		headTime = System.currentTimeMillis();
+		lastReadTime = System.currentTimeMillis();
 		isNetConnect = true;
 		// Takes the reading channel again if the stored one was cleared or went inactive, so sends
 		// resume without a new channelActive.
@@ -230,9 +230,9 @@ public class NettyScoketClientHandler extends
 		
 		if(msg.startsWith("security:devState:")){
 			// replace removes every occurrence of the prefix, not only the leading one.
-			String replace = jsString(msg.replace("security:devState:", ""));
-			DataHanlderUtil.callLastPageJS("deviceDiscovery('"+replace+"')");
-			DataHanlderUtil.callJSToPage("security.html","deviceDiscovery('"+replace+"')");
+			String devState = jsString(msg.replace("security:devState:", ""));
+			DataHanlderUtil.callLastPageJS("deviceDiscovery('"+devState+"')");
+			DataHanlderUtil.callJSToPage("security.html","deviceDiscovery('"+devState+"')");
 		}
 		
 		// Passed to the application first, then to the page, and processing stops here.
@@ -337,12 +337,12 @@ public class NettyScoketClientHandler extends
 	@Override
 	public void userEventTriggered(ChannelHandlerContext ctx, Object evt)
 			throws Exception {
-		// Acts on any idle event, but only after more than 10 seconds without a read. A headTime
+		// Acts on any idle event, but only after more than 10 seconds without a read. A lastReadTime
 		// of zero, meaning no read since connect, never times out.
 		if (evt instanceof IdleStateEvent) {
 			// 任一空闲事件下，超过10秒未收到数据则断开
-			if (headTime != 0
-					&& System.currentTimeMillis() - headTime > 10 * 1000) {
+			if (lastReadTime != 0
+					&& System.currentTimeMillis() - lastReadTime > 10 * 1000) {
 
 				try {
 					// Inactive is fired through the pipeline so channelInactive runs and clears

@@ -235,7 +235,7 @@ public class CloudConnectionTest {
 			assertEquals("answers:loginresult:" + r, text(ch.readOutbound()));
 		}
 		assertEquals(Arrays.asList("ok 登录成功", "fail 登录失败", "fail 用户不存在", "fail 密码错误", "fail 登录失败"), results);
-		handler.headTime = System.currentTimeMillis() - 11000;
+		handler.lastReadTime = System.currentTimeMillis() - 11000;
 		ch.pipeline().fireUserEventTriggered(IdleStateEvent.READER_IDLE_STATE_EVENT);
 		assertFalse("no frame for over 10 s closes the connection", ch.isOpen());
 		assertFalse(NettyScoketClientHandler.isNetConnect);
