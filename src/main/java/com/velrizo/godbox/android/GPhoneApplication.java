@@ -290,10 +290,10 @@ public class GPhoneApplication extends DCloudApplication {
 	/**
 	 * 设置主机连接状态
 	 * 
-	 * @param b
+	 * @param isConnect
 	 */
-	public void setHostUserState(boolean b) {
-		if (!b) {
+	public void setHostUserState(boolean isConnect) {
+		if (!isConnect) {
 			CommonUtil.getNetworkType(getInstance());
 		}
 	}
@@ -318,9 +318,9 @@ public class GPhoneApplication extends DCloudApplication {
 		if (messageText.startsWith("message:")) {
 			String text = messageText.substring("message:".length());
 			try {
-				JSONObject ganjinDataJson = new JSONObject(text);
-				DataHanlderUtil.callJS(0, "messageDataInitLast", ganjinDataJson);
-				DataHanlderUtil.callJS(7,"messageDataInitLast", ganjinDataJson);
+				JSONObject messageJson = new JSONObject(text);
+				DataHanlderUtil.callJS(0, "messageDataInitLast", messageJson);
+				DataHanlderUtil.callJS(7,"messageDataInitLast", messageJson);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

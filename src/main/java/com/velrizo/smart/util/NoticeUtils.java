@@ -23,7 +23,7 @@ public abstract class NoticeUtils {
 	}
 	
 	
-	public static void  sendNotice(Context context,String title,String content,String mt,int ms){
+	public static void  sendNotice(Context context,String title,String content,String mt,int soundIndex){
 		
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -32,7 +32,7 @@ public abstract class NoticeUtils {
 		+ context.getPackageName() + "/";
 		
 		if(mt.equals("mt4")){
-			uriString += AF_RAW_ID[ms];
+			uriString += AF_RAW_ID[soundIndex];
 		}else if(mt.equals("mt2")){
 			uriString += R.raw.notice_system;
 		}else if(mt.equals("mt3")){
