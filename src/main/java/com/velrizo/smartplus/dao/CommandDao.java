@@ -93,11 +93,10 @@ public class CommandDao {
 	}
 
 	/**
-	 * The productId argument is bound to the userId column. Returns -1 when no floor matches, and
-	 * a non-numeric floorid throws.
+	 * Returns -1 when no floor matches, and a non-numeric floorid throws.
 	 */
-	public int getFloorId(String floorName,String productId) {
-		List<String> list =  helper.getAll("select floorid,floorname FROM boxfloor WHERE floorname= ? and userId= ? " , new String[]{floorName,productId}, new SQLiteClientDaoHelper.BuildData<String>() {
+	public int getFloorId(String floorName,String userId) {
+		List<String> list =  helper.getAll("select floorid,floorname FROM boxfloor WHERE floorname= ? and userId= ? " , new String[]{floorName,userId}, new SQLiteClientDaoHelper.BuildData<String>() {
 			@Override
 			public String onBuildData(Cursor cursor) {
 				return cursor.getString(0);
@@ -179,8 +178,8 @@ public class CommandDao {
 		});
 	}
 
-	public Command getCommand(int locationId , String command){
-		return helper.get(CommandColumns.TABLE_NAME, commandColumns,CommandColumns._LOCATION_ID +" = ?" + " AND " + "("+CommandColumns._NAME +" = "+"?"+  " "+ " )", new String[]{String.valueOf(locationId) , command }, null, null, null, new SQLiteClientDaoHelper.BuildData<Command>() {
+	public Command getCommand(int locationId , String name){
+		return helper.get(CommandColumns.TABLE_NAME, commandColumns,CommandColumns._LOCATION_ID +" = ?" + " AND " + "("+CommandColumns._NAME +" = "+"?"+  " "+ " )", new String[]{String.valueOf(locationId) , name }, null, null, null, new SQLiteClientDaoHelper.BuildData<Command>() {
 
 			public Command onBuildData(Cursor cursor) {
 				Command command = new Command();
@@ -266,8 +265,8 @@ public class CommandDao {
 	/**
 	 * The argument is compared with cmdId. Returns null when no command has that id.
 	 */
-	public Command getCommand(int deviceId){
-		List<Command> commands = getCommands(CommandColumns._ID+"=?", new String[]{String.valueOf(deviceId)});
+	public Command getCommand(int cmdId){
+		List<Command> commands = getCommands(CommandColumns._ID+"=?", new String[]{String.valueOf(cmdId)});
 		if (commands.size() == 0){
 			return null;
 		}
@@ -278,8 +277,8 @@ public class CommandDao {
 		return getCommands(CommandColumns._LOCATION_ID+"=?", new String[]{String.valueOf(locationId)});
 	}
 
-	public List<Command> getCommands(int locationId , String newKey) {
-		return getCommands(CommandColumns._LOCATION_ID+"=? " + " "+" " + " and " + " " + CommandColumns._NAME+"=? " + "  ", new String[]{String.valueOf(locationId) , newKey});
+	public List<Command> getCommands(int locationId , String name) {
+		return getCommands(CommandColumns._LOCATION_ID+"=? " + " "+" " + " and " + " " + CommandColumns._NAME+"=? " + "  ", new String[]{String.valueOf(locationId) , name});
 	}
 	public List<Command> getCommands24GOpen(int locationId ) {
 		return getCommands(CommandColumns._LOCATION_ID+"=?  ", new String[]{String.valueOf(locationId)});
@@ -326,9 +325,9 @@ public class CommandDao {
 	 * The first argument is matched against both name and soundKey, and the second against userId.
 	 * The scene's command field is filled from the SendOrder column.
 	 */
-	public Scene getSceneOne(String table, String newKey){
+	public Scene getSceneOne(String sceneName, String userId){
 		String sql = "SELECT sceneId,userId,name,type,SendOrder,soundKey from scene where ( name = ? or soundKey = ? ) and userId=?  ";
-		return helper.get(sql, new String[]{table,table,newKey}, new SQLiteClientDaoHelper.BuildData<Scene>() {
+		return helper.get(sql, new String[]{sceneName,sceneName,userId}, new SQLiteClientDaoHelper.BuildData<Scene>() {
 			@Override
 			public Scene onBuildData(Cursor cursor) {
 				Scene scene = new Scene();
@@ -411,9 +410,9 @@ public class CommandDao {
 	 * The WHERE condition on b.locationName drops commands with no matching location, so the left
 	 * join returns only joined rows.
 	 */
-	public String getVoiceCommand(String roomName,String deviceName,String actin) {
+	public String getVoiceCommand(String roomName,String deviceName,String action) {
 		String sql = "SELECT a.command FROM command a left JOIN location b ON a.locationId = b.locationId WHERE a.nameKey =? AND a.name=? AND  b.locationName =? ";
-		return helper.get(sql, new String[]{actin,deviceName,roomName}, new SQLiteClientDaoHelper.BuildData<String>() {
+		return helper.get(sql, new String[]{action,deviceName,roomName}, new SQLiteClientDaoHelper.BuildData<String>() {
 			@Override
 			public String onBuildData(Cursor cursor) {
 				return cursor.getString(0);
@@ -425,9 +424,9 @@ public class CommandDao {
 	 * Returns {command, nodeFlag, nodeName} in that order; the node flag and name are stored in
 	 * uuIdType and uuId.
 	 */
-	public String[] getVoiceCommand(String userId,String roomName,String deviceName,String actin) {
+	public String[] getVoiceCommand(String userId,String roomName,String deviceName,String action) {
 		String sql = "SELECT a.command ,a.uuIdType,a.uuId FROM command a left JOIN location b ON a.locationId = b.locationId WHERE a.userId=? AND a.nameKey =? AND a.name=? AND  b.locationName =? ";
-		return helper.get(sql, new String[]{userId,actin,deviceName,roomName}, new SQLiteClientDaoHelper.BuildData<String[]>() {
+		return helper.get(sql, new String[]{userId,action,deviceName,roomName}, new SQLiteClientDaoHelper.BuildData<String[]>() {
 			@Override
 			public String[] onBuildData(Cursor cursor) {
 				return new String[]{cursor.getString(0),cursor.getString(1),cursor.getString(2)};
