@@ -201,10 +201,10 @@ public class CommandDao {
 	 * _ inside the text act as LIKE wildcards. Any exception during the query or row building is
 	 * printed and becomes null, so callers cannot tell a failure from no match.
 	 */
-	public Command getCommandByParentId(String command){
+	public Command getCommandBySoundKey(String soundKey){
 		try {
 			String sql = "SELECT "+ CommandColumns._ID+"," + CommandColumns._NODEFLAG+"," + CommandColumns._NODENAME+"," +CommandColumns._COMMAND+"," +CommandColumns._NAME+"," +CommandColumns._SOUND_KEY+"  FROM "+CommandColumns.TABLE_NAME+" a where a."+CommandColumns._SOUND_KEY+" like ?  or a."+CommandColumns._SOUND_KEY+"  like ?";
-			return helper.get(sql, new String[]{"%"+command+"%", "%"+StringUtils.textChange(command)+"%"}, new SQLiteClientDaoHelper.BuildData<Command>() {
+			return helper.get(sql, new String[]{"%"+soundKey+"%", "%"+StringUtils.textChange(soundKey)+"%"}, new SQLiteClientDaoHelper.BuildData<Command>() {
 
 				@Override
 				public Command onBuildData(Cursor cursor) {

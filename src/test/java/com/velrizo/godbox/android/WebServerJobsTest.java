@@ -93,7 +93,7 @@ public class WebServerJobsTest {
 		WebAppCore.callFeature("index.html", "DataPlug", "getNativeData", "[\"c1\",\"homeChange\",[\"home1\"]]");
 		until(() -> WORDS.equals(CommonUtil.getVoicKey(app)));
 		assertTrue(printed().contains("lexicon upload: userword {\"userword\":[ {\"name\":\"个性词汇\",\"words\":[\"云帆智能\",\"客厅灯\""));
-		assertEquals("N1", new CommandDao(app).getCommandByParentId("客厅灯开").getNodeName());
+		assertEquals("N1", new CommandDao(app).getCommandBySoundKey("客厅灯开").getNodeName());
 		assertTrue(new CommandDao(app).getSceneSoundKeyList().contains("回家模式"));
 		assertEquals(3, new AnfangDao(app).getAnfangs("home1").size());
 	}

@@ -98,16 +98,16 @@ public class DataLayerTest {
 		load("INSERT INTO command(cmdId,soundKey,cmdName,command,uuIdType,uuId) VALUES(1,'客厅灯开','客厅灯','FF01','2','N1')",
 				"INSERT INTO command(cmdId,soundKey,cmdName,command,uuIdType,uuId) VALUES(2,'空调26℃','空调','FF02','2','N2')");
 		CommandDao dao = new CommandDao(ctx);
-		Command c = dao.getCommandByParentId("客厅灯开");
+		Command c = dao.getCommandBySoundKey("客厅灯开");
 		assertEquals("FF01", c.getCommand());
 		assertEquals("2", c.getNodeFlag());
 		assertEquals("N1", c.getNodeName());
-		assertEquals("FF02", dao.getCommandByParentId("空调26摄氏度").getCommand());
-		assertNull(dao.getCommandByParentId("窗帘开"));
+		assertEquals("FF02", dao.getCommandBySoundKey("空调26摄氏度").getCommand());
+		assertNull(dao.getCommandBySoundKey("窗帘开"));
 		// a new import replaces the home's data
 		load("INSERT INTO command(cmdId,soundKey,command) VALUES(3,'窗帘开','FF03')");
-		assertNull(dao.getCommandByParentId("客厅灯开"));
-		assertEquals("FF03", dao.getCommandByParentId("窗帘开").getCommand());
+		assertNull(dao.getCommandBySoundKey("客厅灯开"));
+		assertEquals("FF03", dao.getCommandBySoundKey("窗帘开").getCommand());
 	}
 
 	@Test

@@ -62,21 +62,21 @@ public class DevPlugService extends Service{
 						if(json.has("loc")){
 							twoType=json.getString("loc")+twoType;
 						}
-						command=commandDao.getCommandByParentId(twoType);
+						command=commandDao.getCommandBySoundKey(twoType);
 					}
 					else if(json.has("activeAir")){
 						String twoType=devType+json.getString("activeAir");
 						if(json.has("loc")){
 							twoType=json.getString("loc")+twoType;
 						}
-						command=commandDao.getCommandByParentId(twoType);
+						command=commandDao.getCommandBySoundKey(twoType);
 						if(command==null){
 							// 未找到时按季节补上制冷/制热模式再查
 							String twoType_actType=devType+(DateUtil.getSeasonOfDate()==1?"制冷":"制热")+json.getString("activeAir");
 							if(json.has("loc")){
 								twoType_actType=json.getString("loc")+twoType_actType;
 							}
-							command=commandDao.getCommandByParentId(twoType_actType);
+							command=commandDao.getCommandBySoundKey(twoType_actType);
 						}
 					}
 					
@@ -103,7 +103,7 @@ public class DevPlugService extends Service{
 					if(json.has("loc")){
 						typeName=json.getString("loc")+devType;
 					}
-					Command command=commandDao.getCommandByParentId(typeName);
+					Command command=commandDao.getCommandBySoundKey(typeName);
 					if(command!=null){
 		    			if(NettyScoketClientHandler.buildCmdSend("1", command.getNodeFlag()+"$"+command.getCommand()+"$"+command.getNodeName()+"$"+0,"1")){
     		    			resultStr="命令已发送";

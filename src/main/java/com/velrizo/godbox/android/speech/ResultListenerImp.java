@@ -320,7 +320,7 @@ public class ResultListenerImp implements ResultListener {
                 String all = addressF + addressR + dvTypeOne + dvNode;
                 // Commands are looked up by type plus action only, for example "灯" + "开" gives
                 // "灯开". Floor and room only appear in the spoken reply.
-                Command cmd = commandDao.getCommandByParentId(dvTypeOne + dvNode);
+                Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
                 if (cmd != null) {
                     // Commands are sent as nodeFlag$command$nodeName.
                     String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
@@ -350,7 +350,7 @@ public class ResultListenerImp implements ResultListener {
                     String dvTypeOne = getData(satimgMap, T_KEY);
                     target = dvTypeOne;
                     String dvNode = getData(satimgMap, A_KEY);
-                    Command cmd = commandDao.getCommandByParentId(dvTypeOne + dvNode);
+                    Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
                     if (null != cmd) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
@@ -370,7 +370,7 @@ public class ResultListenerImp implements ResultListener {
                     String dvTypeOne = getData(satimgMap, T_KEY);
                     target = dvTypeOne;
                     String dvNode = getData(satimgMap, A_KEY);
-                    Command cmd = commandDao.getCommandByParentId(dvTypeOne + dvNode);
+                    Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
                     if (cmd != null) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
@@ -388,7 +388,7 @@ public class ResultListenerImp implements ResultListener {
                 } else if (satimgMap.containsKey(A_KEY)) {
                     String dvNode = getData(satimgMap, A_KEY);
                     String nodeName = roomName + target + dvNode;
-                    Command cmd = commandDao.getCommandByParentId(target + dvNode);
+                    Command cmd = commandDao.getCommandBySoundKey(target + dvNode);
                     if (cmd != null) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
@@ -528,7 +528,7 @@ public class ResultListenerImp implements ResultListener {
                 NettyScoketClientHandler.buildCmdSend("1", senceCmd, "2");
                 speakingTxt("执行" + cmdContent);
             } else {
-                Command cmd = commandDao.getCommandByParentId(cmdContent);
+                Command cmd = commandDao.getCommandBySoundKey(cmdContent);
                 if (cmd != null) {
                     // Unlike findCmd, this send appends a "$0" field to nodeFlag$command$nodeName.
                     NettyScoketClientHandler.buildCmdSend("1", cmd.getNodeFlag() + "$" + cmd.getCommand() +
