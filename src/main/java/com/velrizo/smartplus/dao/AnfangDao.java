@@ -97,7 +97,7 @@ public class AnfangDao {
 	public List<Anfang> getAnfangsByHW(String userId) {
 
 		// Type 2 is the first argument because the join query binds anfangType before userId.
-		return getAnfangFloor(new String[] {String.valueOf(2), userId } );
+		return getAnfangsWithFloorName(new String[] {String.valueOf(2), userId } );
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class AnfangDao {
 	/**
 	 * 全部布防
 	 */
-	public void allCefang() {
+	public void armAll() {
 
 		// Sets enable to 1 on all devices whose type is not 3 or 5, for every user.
 		updateAnfangState( 1);
@@ -240,7 +240,7 @@ public class AnfangDao {
 	/**
 	 * 全部撤防
 	 */
-	public void allbufang() {
+	public void disarmAll() {
 
 		updateAnfangState( 0);
 	}
@@ -257,8 +257,8 @@ public class AnfangDao {
 		// leaves devices 4 and 7 at 0.
 		updateAnfangState( 1);
 		if (!StringUtil.isEmpty(ids)) {
-			String[] idss = ids.split("[@]");
-			for (String id : idss) {
+			String[] idParts = ids.split("[@]");
+			for (String id : idParts) {
 				// Empty pieces, as from "@4" or "4@@7", are skipped. A non-numeric piece makes
 				// parseInt throw NumberFormatException.
 				if (null != id && !StringUtil.isEmpty(id)) {
@@ -272,12 +272,12 @@ public class AnfangDao {
 	/**
 	 * 更新类型不为3、5的所有设备的启用状态
 	 * 
-	 * @param isAlarm
+	 * @param enable
 	 */
-	public void updateAnfangState( int isAlarm) {
+	public void updateAnfangState( int enable) {
 		ContentValues values = new ContentValues();
 
-		values.put(AnfangColumns._ENABLE, isAlarm);
+		values.put(AnfangColumns._ENABLE, enable);
 
 		// There are no bind arguments. Rows whose anfangType is NULL are also left unchanged,
 		// because NOT IN against NULL is never true in SQL.
@@ -339,7 +339,7 @@ public class AnfangDao {
 		helper.update(AnfangColumns.TABLE_NAME, values, AnfangColumns._ID
 				+ "=?", new String[] { String.valueOf(anfang.getAnfangId()) });
 	}
-	private List<Anfang> getAnfangFloor(String[] selectionArgs) {
+	private List<Anfang> getAnfangsWithFloorName(String[] selectionArgs) {
 
 		// Columns 0 to 13 follow the anfangColumns order and column 14 is the floor name, so the
 		// builder reuses the same indexes. The left join keeps devices with no matching floor row;

@@ -222,9 +222,9 @@ public class DataLayerTest {
 				"INSERT INTO security_mode(modeId,modeName,modeType,isNow) VALUES(2,'离家',2,0)");
 		assertEquals("4321", new AnfangPassDao(ctx).getAnfangPasss().get(0).getPassValue());
 		AnfangDao anfang = new AnfangDao(ctx);
-		anfang.allCefang();
+		anfang.armAll();
 		assertEquals("1,1,0", enables());
-		anfang.allbufang();
+		anfang.disarmAll();
 		assertEquals("0,0,0", enables());
 		anfang.bufang("2");
 		assertEquals("1,0,0", enables());

@@ -471,9 +471,9 @@ public class DataHanlderUtil {
 	public static void securityExeHandle(int type,int aId,String afIds,String msgType,String aModeName,boolean isEven){
 		AnfangDao anfangDao = new AnfangDao(GPhoneApplication.getInstance());
 		if(type==1){
-			anfangDao.allbufang();
+			anfangDao.disarmAll();
 		}else if(type==2){
-			anfangDao.allCefang();
+			anfangDao.armAll();
 		}else{
 			anfangDao.bufang(afIds);
 		}
