@@ -72,7 +72,6 @@ public class AnfangModeDao {
 	 * @return
 	 */
 	public List<AnfangMode> getAnfangModes(String userId) {
-		String[] selectionArgs = new String[] { userId };
 
 		return getAnfangModes(null,
 				null);
@@ -173,13 +172,13 @@ public class AnfangModeDao {
 
 		values.put(AnfangModeColumns._IS_NOW, 0);
 		helper.update(AnfangModeColumns.TABLE_NAME, values,null,null);
-		updateAnfang(modeId);
+		markModeNow(modeId);
 	}
 	/**
 	 * Sets isNow to 1 without clearing other rows. Use updateModeNow to keep a single current
 	 * mode.
 	 */
-	public void updateAnfang(int modeId) {
+	public void markModeNow(int modeId) {
 
 		ContentValues values = new ContentValues();
 
