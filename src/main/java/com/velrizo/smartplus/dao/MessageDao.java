@@ -33,10 +33,10 @@ public class MessageDao {
 	}
 
 	/**
-	 * Binds type[0] to msgType and type[1] to userId; any further entries bind placeholders inside
-	 * strSub, which is appended right after the ORDER BY clause.
+	 * Binds selectionArgs[0] to msgType and selectionArgs[1] to userId; any further entries bind
+	 * placeholders inside limitClause, which is appended right after the ORDER BY clause.
 	 */
-	private List<Message> getMessagesByLimt(String [] type,String strSub) {
+	private List<Message> getMessagesByLimit(String [] selectionArgs,String limitClause) {
 		String sql = "SELECT a."+MessageColumns._ID+", a."+MessageColumns._MSG_CT+", a."+MessageColumns._MSG_TP
 				   +", a."+MessageColumns._FROM_USER+", a."+MessageColumns._TO_USER+", a."+MessageColumns._CREAT_DATE
 				   +", a."+MessageColumns._USER_ID+", a."+MessageColumns._IS_BEEP+", a."+MessageColumns._IS_READ
@@ -45,9 +45,9 @@ public class MessageDao {
 				   +" FROM "+MessageColumns.TABLE_NAME+"  a "
 				   +" where "
 				   +"  a."+MessageColumns._MSG_TP+"=? and  a."+MessageColumns._USER_ID+"=? order by "
-				   + MessageColumns._ID+" DESC ,"+MessageColumns._CREAT_DATE+" ASC "+strSub;
+				   + MessageColumns._ID+" DESC ,"+MessageColumns._CREAT_DATE+" ASC "+limitClause;
 	    // Indexes follow the SELECT list above, which has the same order as messageColumns.
-	    return helper.getAll(sql,type,new SQLiteClientDaoHelper.BuildData<Message>() {
+	    return helper.getAll(sql,selectionArgs,new SQLiteClientDaoHelper.BuildData<Message>() {
 			public Message onBuildData(Cursor c) {
 				Message msg =new Message();
 				msg.setMsgId(c.getInt(0));
@@ -158,14 +158,14 @@ public class MessageDao {
 
 			// Placeholder order is floorId, then offset, then count, so the limit values must come
 			// after floorId.
-			String[] form =new String[] { String.valueOf(floorId)};
+			String[] selectionArgs =new String[] { String.valueOf(floorId)};
 			if(isLimit){
 				// SQLite reads "limit a, b" as offset a and count b, so pageIndex is a row offset,
 				// not a page number.
 				sql += " limit ? , ?";
-				form =new String[] { String.valueOf(floorId), String.valueOf(pageIndex), String.valueOf(pageSize)};
+				selectionArgs =new String[] { String.valueOf(floorId), String.valueOf(pageIndex), String.valueOf(pageSize)};
 			}
-		return helper.getAll(sql, form,
+		return helper.getAll(sql, selectionArgs,
 				new SQLiteClientDaoHelper.BuildData<Message>() {
 					public Message onBuildData(Cursor c) {
 						Message msg = new Message();
@@ -195,8 +195,8 @@ public class MessageDao {
 	 * pageIndex is a row offset. For example, 20 and 20 return the second block of 20 rows.
 	 */
 	public List<Message> getMessages(String userId,int pageIndex,int pageSize){
-		String sortOrderStr = " "+pageIndex+","+pageSize+" ";
-		return getMessages(MessageColumns._USER_ID +" =? ", new String[]{userId},sortOrderStr);
+		String limit = " "+pageIndex+","+pageSize+" ";
+		return getMessages(MessageColumns._USER_ID +" =? ", new String[]{userId},limit);
 	}
 	/**
 	 * The first row has the highest msgId because of the DESC order. Returns null when the user
@@ -210,39 +210,33 @@ public class MessageDao {
 		return null;
 	}
 	/**
-	 * Bind order must match getMessagesByLimt: type, userId, then offset and count for " limit
+	 * Bind order must match getMessagesByLimit: type, userId, then offset and count for " limit
 	 * ?,?".
 	 */
 	public List<Message> getMessagesByType(String type,String userId,int pageIndex,int pageSize){
-		String[] form =new String[] {type,userId,String.valueOf(pageIndex), String.valueOf(pageSize)};
-		String strSub = " limit ?,?";
-		return getMessagesByLimt(form,strSub);
+		String[] selectionArgs =new String[] {type,userId,String.valueOf(pageIndex), String.valueOf(pageSize)};
+		String limitClause = " limit ?,?";
+		return getMessagesByLimit(selectionArgs,limitClause);
 	}
 	//获取分页总数
 	public int getMessagesByTypeCount(String msgType,String userId){
-		int count = 0;
 		int pageTotal=0;
 		List<Message> list = getMessages(MessageColumns._MSG_TP +" =? and "+MessageColumns._USER_ID +" =? ", new String[]{msgType,userId});
 		if (list.size() % 20 >0) {
 			pageTotal = 1;
 		}
 		pageTotal = list.size() / 20 + pageTotal;
-		count = pageTotal;
-		return count;
+		return pageTotal;
 	}
 	//按类型查询消息未读总数
 	public int getMessagesByTypeCountNot(String msgType,String userId){
-		int count = 0;
 		List<Message> list = getMessages(MessageColumns._MSG_TP +" =? and "+MessageColumns._USER_ID +" =?  and "+MessageColumns._IS_READ+" = 1 ", new String[]{msgType,userId});
-		count = list.size();
-		return count;
+		return list.size();
 	}
 	//查询所有消息未读总数
 		public int getMessagesAllCountNot(String userId){
-			int count = 0;
 			List<Message> list = getMessages(MessageColumns._USER_ID +" =?  and "+MessageColumns._IS_READ+" = 1 ", new String[]{userId});
-			count = list.size();
-			return count;
+			return list.size();
 		}
 	//查询消息具体信息
 	public Message getMessage(int msgId){
