@@ -112,8 +112,7 @@ public class LocationDao {
     }
 
     public List<Location> getLocationsByFloor(int floorid) {
-        List<Location> list = getLocations(LocationColumns._FLOOR_ID + "=?", new String[]{String.valueOf(floorid)});
-        return list;
+        return getLocations(LocationColumns._FLOOR_ID + "=?", new String[]{String.valueOf(floorid)});
     }
 
     public List<Location> getLocations() {

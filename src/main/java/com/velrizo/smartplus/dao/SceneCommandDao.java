@@ -42,7 +42,7 @@ public class SceneCommandDao {
 				 + " where sceneWay=? " + "  order by a.sceneSeq ASC";
 		String[] params	 = { strSendOrder};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -60,7 +60,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 		
 	}
 // by名称查找情景
@@ -72,7 +71,7 @@ public class SceneCommandDao {
 				 + " where sceneName=? or soundKey=? or sceneName=? or soundKey=?" + " order by a.sceneSeq ASC";
 		String[] params	 = { scenename,scenename,name,name};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -90,7 +89,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 	}
 	
 	
@@ -107,7 +105,7 @@ public class SceneCommandDao {
 				 + "  order by a.sceneSeq ASC";
 		String[] params	 = { String.valueOf(sceneId)};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -135,7 +133,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 	}
 
 	/**
@@ -153,7 +150,7 @@ public class SceneCommandDao {
 			// literally.
 			String[] params	 = { String.valueOf(strSendOrder),userId};	 
 
-			List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+			return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 						@Override
 						public SceneCommand onBuildData(Cursor cursor) {
@@ -175,7 +172,6 @@ public class SceneCommandDao {
 						}
 
 					});
-			return list;
 		}
 	/**
 	 * 
@@ -191,7 +187,7 @@ public class SceneCommandDao {
 		// Limited to one user; the overload below returns that scene's commands for every user.
 		String[] params	 = { String.valueOf(sceneId),userId};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -210,7 +206,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 	}
 	
 	public List<SceneCommand> getSceneCommands(int sceneId) {
@@ -219,7 +214,7 @@ public class SceneCommandDao {
 		 + " order by sceneSeq ASC";
 		String[] params	 = { String.valueOf(sceneId)};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -238,7 +233,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 	}
 
 
@@ -255,7 +249,7 @@ public class SceneCommandDao {
 				 + " order by sceneSeq ASC";
 		String[] params	 = { String.valueOf(sceneId)};	 
 
-		List<SceneCommand> list = helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
+		return helper.getAll(sql, params , new SQLiteClientDaoHelper.BuildData<SceneCommand>() {
 
 					@Override
 					public SceneCommand onBuildData(Cursor cursor) {
@@ -281,7 +275,6 @@ public class SceneCommandDao {
 					}
 
 				});
-		return list;
 }
 	
 	
