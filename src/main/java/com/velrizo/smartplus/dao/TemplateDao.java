@@ -105,22 +105,22 @@ public class TemplateDao {
 						// Cursor indices follow the order of templateColumns, from 0 for
 						// usertempId to 13 for tempType. Changing the order of that array shifts
 						// every index here.
-						Template Template = new Template();
-						Template.setUserTempId(cursor.getInt(0));
-						Template.setProductId(cursor.getString(1));
-						Template.setLocationId(cursor.getInt(2));
-						Template.setTempId(cursor.getInt(3));
-						Template.setTempPath(cursor.getString(4));
-						Template.setTempX(cursor.getString(5));
-						Template.setTempY(cursor.getString(6));
-						Template.setTempContent(cursor.getString(7));
-						Template.setCreatDate(cursor.getString(8));
-						Template.setEnable(cursor.getInt(9));
-						Template.setUserId(cursor.getString(10));
-						Template.setTitleContent(cursor.getString(11));
-						Template.setIsICO(cursor.getInt(12));
-						Template.setTempType(cursor.getInt(13));
-						return Template;
+						Template template = new Template();
+						template.setUserTempId(cursor.getInt(0));
+						template.setProductId(cursor.getString(1));
+						template.setLocationId(cursor.getInt(2));
+						template.setTempId(cursor.getInt(3));
+						template.setTempPath(cursor.getString(4));
+						template.setTempX(cursor.getString(5));
+						template.setTempY(cursor.getString(6));
+						template.setTempContent(cursor.getString(7));
+						template.setCreatDate(cursor.getString(8));
+						template.setEnable(cursor.getInt(9));
+						template.setUserId(cursor.getString(10));
+						template.setTitleContent(cursor.getString(11));
+						template.setIsICO(cursor.getInt(12));
+						template.setTempType(cursor.getInt(13));
+						return template;
 					}
 				});
 	}
@@ -141,13 +141,13 @@ public class TemplateDao {
 		String[] whereArgs = { String.valueOf(id) };
 
 		// 查询语句
-		List<Template> Templates = getTemplates(whereClause, whereArgs);
+		List<Template> templates = getTemplates(whereClause, whereArgs);
 		// Returns null when no template has this id. With no ordering, the choice among several
 		// rows sharing the id is not defined.
-		if (Templates.size() == 0) {
+		if (templates.size() == 0) {
 			return null;
 		} else {
-			return Templates.get(0);
+			return templates.get(0);
 		}
 	}
 
@@ -167,13 +167,13 @@ public class TemplateDao {
 		String[] whereArgs = { path };
 
 		// 查询语句
-		List<Template> Templates = getTemplates(whereClause, whereArgs, TemplateColumns._ID + " DESC");
+		List<Template> templates = getTemplates(whereClause, whereArgs, TemplateColumns._ID + " DESC");
 		// Results are sorted by usertempId descending, so when several templates share a path the
 		// one with the highest id is returned. Returns null when none matches.
-		if (Templates.size() == 0) {
+		if (templates.size() == 0) {
 			return null;
 		} else {
-			return Templates.get(0);
+			return templates.get(0);
 		}
 	}
 
@@ -193,9 +193,7 @@ public class TemplateDao {
 		String[] whereArgs = { String.valueOf(locationId) };
 
 		// 查询语句
-		List<Template> Templates = getTemplates(whereClause, whereArgs);
-
-		return Templates;
+		return getTemplates(whereClause, whereArgs);
 	}
 	
 	/**
@@ -213,38 +211,36 @@ public class TemplateDao {
 		String[] whereArgs = { String.valueOf(locationId), userId };
 
 		// 查询语句
-		List<Template> Templates = getTemplates(whereClause, whereArgs);
-
-		return Templates;
+		return getTemplates(whereClause, whereArgs);
 	}
 
 	/**
 	 * 添加模板
 	 * 
-	 * @param Template
+	 * @param template
 	 *            模板实例
 	 */
-	public void insertTemplate(Template Template) {
+	public void insertTemplate(Template template) {
 		// 实例化数据
 		ContentValues values = new ContentValues();
 
 		// 键值对赋值
-		values.put(TemplateColumns._ID, Template.getUserTempId());
+		values.put(TemplateColumns._ID, template.getUserTempId());
 		// usertempId is taken from the object rather than assigned by the table, so the caller
 		// decides the key of the new row.
-		values.put(TemplateColumns._PROD_ID, Template.getProductId());
-		values.put(TemplateColumns._LOCATION_ID, Template.getLocationId());
-		values.put(TemplateColumns._TEMP_ID, Template.getTempId());
-		values.put(TemplateColumns._TEMP_PATH, Template.getTempPath());
-		values.put(TemplateColumns._LAYOUTX, Template.getTempX());
-		values.put(TemplateColumns._LAYOUTY, Template.getTempY());
-		values.put(TemplateColumns._TEMP_CONTENT, Template.getTempContent());
-		values.put(TemplateColumns._CREATDATE, Template.getCreatDate());
-		values.put(TemplateColumns._ENABLE, Template.getEnable());
-		values.put(TemplateColumns._USER_ID, Template.getUserId());
-		values.put(TemplateColumns._TITLE_ICO, Template.getTitleContent());
-		values.put(TemplateColumns._IS_ICO, Template.getIsICO());
-		values.put(TemplateColumns._TMP_TYPE, Template.getTempType());
+		values.put(TemplateColumns._PROD_ID, template.getProductId());
+		values.put(TemplateColumns._LOCATION_ID, template.getLocationId());
+		values.put(TemplateColumns._TEMP_ID, template.getTempId());
+		values.put(TemplateColumns._TEMP_PATH, template.getTempPath());
+		values.put(TemplateColumns._LAYOUTX, template.getTempX());
+		values.put(TemplateColumns._LAYOUTY, template.getTempY());
+		values.put(TemplateColumns._TEMP_CONTENT, template.getTempContent());
+		values.put(TemplateColumns._CREATDATE, template.getCreatDate());
+		values.put(TemplateColumns._ENABLE, template.getEnable());
+		values.put(TemplateColumns._USER_ID, template.getUserId());
+		values.put(TemplateColumns._TITLE_ICO, template.getTitleContent());
+		values.put(TemplateColumns._IS_ICO, template.getIsICO());
+		values.put(TemplateColumns._TMP_TYPE, template.getTempType());
 
 		// 修改语句
 		helper.insert(TemplateColumns.TABLE_NAME, values);
@@ -253,34 +249,34 @@ public class TemplateDao {
 	/**
 	 * 修改模板
 	 * 
-	 * @param Template
+	 * @param template
 	 *            模板实例
 	 */
-	public void updateTemplate(Template Template) {
+	public void updateTemplate(Template template) {
 		// 实例化数据
 		ContentValues values = new ContentValues();
 
 		// 键值对赋值
-		values.put(TemplateColumns._PROD_ID, Template.getProductId());
+		values.put(TemplateColumns._PROD_ID, template.getProductId());
 		// Every column except usertempId and tempType is overwritten from the object. The row is
 		// matched by getUserTempId(), so the key itself never changes here.
-		values.put(TemplateColumns._LOCATION_ID, Template.getLocationId());
-		values.put(TemplateColumns._TEMP_ID, Template.getTempId());
-		values.put(TemplateColumns._TEMP_PATH, Template.getTempPath());
-		values.put(TemplateColumns._LAYOUTX, Template.getTempX());
-		values.put(TemplateColumns._LAYOUTY, Template.getTempY());
-		values.put(TemplateColumns._TEMP_CONTENT, Template.getTempContent());
-		values.put(TemplateColumns._CREATDATE, Template.getCreatDate());
-		values.put(TemplateColumns._ENABLE, Template.getEnable());
-		values.put(TemplateColumns._USER_ID, Template.getUserId());
-		values.put(TemplateColumns._TITLE_ICO, Template.getTitleContent());
-		values.put(TemplateColumns._IS_ICO, Template.getIsICO());
+		values.put(TemplateColumns._LOCATION_ID, template.getLocationId());
+		values.put(TemplateColumns._TEMP_ID, template.getTempId());
+		values.put(TemplateColumns._TEMP_PATH, template.getTempPath());
+		values.put(TemplateColumns._LAYOUTX, template.getTempX());
+		values.put(TemplateColumns._LAYOUTY, template.getTempY());
+		values.put(TemplateColumns._TEMP_CONTENT, template.getTempContent());
+		values.put(TemplateColumns._CREATDATE, template.getCreatDate());
+		values.put(TemplateColumns._ENABLE, template.getEnable());
+		values.put(TemplateColumns._USER_ID, template.getUserId());
+		values.put(TemplateColumns._TITLE_ICO, template.getTitleContent());
+		values.put(TemplateColumns._IS_ICO, template.getIsICO());
 
 		// 条件语句
 		String whereClause = TemplateColumns._ID + "=?";
 
 		// 取出参数
-		String[] whereArgs = { String.valueOf(Template.getUserTempId()) };
+		String[] whereArgs = { String.valueOf(template.getUserTempId()) };
 
 		// 修改语句
 		helper.update(TemplateColumns.TABLE_NAME, values, whereClause, whereArgs);
