@@ -95,9 +95,9 @@ public class AnfangPassDao {
      * Returns the lowest-id row whose pass value equals passValue, or null when no row matches.
      */
     public AnfangPass getAnfangPass(String passValue) {
-        List<AnfangPass> infangPasss = getAnfangPasss(AnfangPassColumns._PASS_VALUE + " =?", new String[] { String.valueOf(passValue) });
-        if (infangPasss.size() > 0)
-            return infangPasss.get(0);
+        List<AnfangPass> passes = getAnfangPasss(AnfangPassColumns._PASS_VALUE + " =?", new String[] { String.valueOf(passValue) });
+        if (passes.size() > 0)
+            return passes.get(0);
         else
             return null;
 	}

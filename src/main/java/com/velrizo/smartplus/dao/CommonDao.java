@@ -135,8 +135,8 @@ public class CommonDao {
      * one is inserted.
      */
     public void saveHostDev(Network network) {
-        Network _host = getHostDev(network.getUuId());
-        if (_host != null) {
+        Network existing = getHostDev(network.getUuId());
+        if (existing != null) {
             updateHostDev(network);
         } else {
             insertHostDev(network);
@@ -203,10 +203,10 @@ public class CommonDao {
     /**
      * 修改网络
      */
-    public void updateNetwork(Network system, int type) {
+    public void updateNetwork(Network network, int type) {
         ContentValues values = new ContentValues();
-        values.put(NetworkColumns._IP, system.getIp());
-        values.put(NetworkColumns._PORT, system.getPort());
+        values.put(NetworkColumns._IP, network.getIp());
+        values.put(NetworkColumns._PORT, network.getPort());
         helper.update(NetworkColumns.TABLE_NAME, values, NetworkColumns._TYPE + "=?",  new String[]{String.valueOf(type)});
     }
 

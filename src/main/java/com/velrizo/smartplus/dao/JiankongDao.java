@@ -13,7 +13,7 @@ public class JiankongDao {
      * Cursor indices 0 to 16 in getJiankongs follow this array order. Adding or moving a column
      * means changing both.
      */
-    private static final String[] jkFloorColumns = new String[] { JiankColumns._ID,
+    private static final String[] jiankongColumns = new String[] { JiankColumns._ID,
             JiankColumns._CREAT_DATE, JiankColumns._USER_ID,
             JiankColumns._ENABLE, JiankColumns._PRODUCT_ID,
             JiankColumns._USER_NAME, JiankColumns._USER_PWD,
@@ -34,7 +34,7 @@ public class JiankongDao {
     private List<Jiankong> getJiankongs(String selection,
                                         String[] selectionArgs) {
         return helper.getAll(JiankColumns.TABLE_NAME,
-                jkFloorColumns, selection, selectionArgs,
+                jiankongColumns, selection, selectionArgs,
                 null, null, JiankColumns._ID + " ASC",
                 new SQLiteClientDaoHelper.BuildData<Jiankong>() {
                     @Override

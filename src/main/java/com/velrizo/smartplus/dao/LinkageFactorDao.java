@@ -89,7 +89,7 @@ public class LinkageFactorDao {
      * columns in this order. Indices 0 to 16 match the single-table mapping and 17 to 22 come from
      * linkage. factorGroupKey moves to 23 and b.linkageStr2 is 24.
      */
-    private List<LinkageFactor> getByWhere(String sql, String[] params) {
+    private List<LinkageFactor> getFactorsWithLinkage(String sql, String[] params) {
         return helper.getAll(sql, params, new SQLiteClientDaoHelper.BuildData<LinkageFactor>() {
             @Override
             public LinkageFactor onBuildData(Cursor cursor) {
@@ -139,7 +139,7 @@ public class LinkageFactorDao {
                 + "b.linkageName,b.linkageEnable,b.linkageStr1 ,b.weeks,a.factorGroupKey ,b.linkageStr2"
                 + " from linkageFactor a inner join linkage b on  a.linkageId = b.linkageId "
                 + " where a.userId = ? and a.factorType = 2  and ( a.linkageCmd = ? OR a.linkageCmd = ?)";
-        return getByWhere(sql, new String[]{userId, title, titleN});
+        return getFactorsWithLinkage(sql, new String[]{userId, title, titleN});
     }
 
     //通过cmd来获取联动因素
@@ -152,7 +152,7 @@ public class LinkageFactorDao {
                 + "b.linkageName,b.linkageEnable,b.linkageStr1 ,b.weeks,a.factorGroupKey ,b.linkageStr2 "
                 + " from linkageFactor a inner join linkage b on  a.linkageId = b.linkageId "
                 + " where a.userId = ? and a.factorType = 5 and  a.linkageCmd = ?   ";
-        return getByWhere(sql, new String[]{userId, title});
+        return getFactorsWithLinkage(sql, new String[]{userId, title});
     }
 
     public List<LinkageFactor> getLinkageFactorAFByCmd(String userId, String title) {
@@ -164,7 +164,7 @@ public class LinkageFactorDao {
                 + "b.linkageName,b.linkageEnable,b.linkageStr1 ,b.weeks,a.factorGroupKey ,b.linkageStr2"
                 + " from linkageFactor a inner join linkage b on  a.linkageId = b.linkageId "
                 + " where a.userId = ? and a.factorType = 1  and  a.linkageCmd = ?   ";
-        return getByWhere(sql, new String[]{userId, title});
+        return getFactorsWithLinkage(sql, new String[]{userId, title});
     }
 
     /**
@@ -178,7 +178,7 @@ public class LinkageFactorDao {
                 + "b.linkageName,b.linkageEnable,b.linkageStr1 ,b.weeks,a.factorGroupKey ,b.linkageStr2"
                 + " from linkageFactor a inner join linkage b on  a.linkageId = b.linkageId "
                 + " where a.userId = ? and a.linkageId = ?   ";
-        return getByWhere(sql, new String[]{userId, String.valueOf(linkageId)});
+        return getFactorsWithLinkage(sql, new String[]{userId, String.valueOf(linkageId)});
     }
 
     /**

@@ -21,7 +21,7 @@ public class MusicDao {
 	 * at 9 and the later fields shift by one.
 	 */
 	private static final String[] musicColumns = new String[] { MusicColumns._M_ID, MusicColumns._M_TITLE,
-			MusicColumns._M_SONGER, MusicColumns._M_ALBUM, MusicColumns._M_URL, MusicColumns._M_SIZE,
+			MusicColumns._M_SINGER, MusicColumns._M_ALBUM, MusicColumns._M_URL, MusicColumns._M_SIZE,
 			MusicColumns._M_TIME, MusicColumns._M_NAME,MusicColumns._M_STRTIME, MusicColumns._M_TYPE,
 			MusicColumns._M_IMGURL,MusicColumns._M_ATTR,MusicColumns._M_FORMAT,MusicColumns._M_RATE
 			,MusicColumns._M_LRCLINK,MusicColumns._M_SONGLINK,MusicColumns._M_SONG_ID };
@@ -71,7 +71,7 @@ public class MusicDao {
 	public void insertMusic(Music music) {
 		ContentValues values = new ContentValues();
 		values.put(MusicColumns._M_TITLE, music.getTitle());
-		values.put(MusicColumns._M_SONGER, music.getSinger());
+		values.put(MusicColumns._M_SINGER, music.getSinger());
 		values.put(MusicColumns._M_ALBUM, music.getAlbum());
 		values.put(MusicColumns._M_URL, music.getUrl());
 		values.put(MusicColumns._M_SIZE, music.getSize());
@@ -135,7 +135,7 @@ public class MusicDao {
 		public static final String TABLE_NAME = "music";
 		public static final String _M_ID = "musicId";
 		public static final String _M_TITLE = "title";
-		public static final String _M_SONGER = "singer";
+		public static final String _M_SINGER = "singer";
 		public static final String _M_ALBUM = "album";
 		public static final String _M_URL = "url";
 		public static final String _M_SIZE = "size";

@@ -67,8 +67,8 @@ class SQLiteHelperWrapper  extends SQLiteOpenHelper{
 					throw new IOException(DATABASE_NAME + " create fail!"); 
 				}
 			}
-			String zipFile = "databases" + File.separator + DATABASE_NAME;
-			input = mContext.getAssets().open(zipFile);
+			String assetPath = "databases" + File.separator + DATABASE_NAME;
+			input = mContext.getAssets().open(assetPath);
 			output = new FileOutputStream(sqLiteFile);
 
 			int len = 0;
@@ -116,8 +116,8 @@ class SQLiteHelperWrapper  extends SQLiteOpenHelper{
 				}
 			}
 			
-			String zipFile = "databases" + File.separator + DATABASE_NAME;
-			input = context.getAssets().open(zipFile);
+			String assetPath = "databases" + File.separator + DATABASE_NAME;
+			input = context.getAssets().open(assetPath);
 			output = new FileOutputStream(sqLiteFile);
 			
 			int len = 0;

@@ -45,10 +45,10 @@ public class LinkageUtil {
         }
         // Encodes with JSONIC, then reparses into org.json. If parsing fails, the trace is printed
         // and null is returned.
-        String jsonObject = JSON.encode(linkageDatas);
+        String linkageJson = JSON.encode(linkageDatas);
         JSONArray linkageArray = null;
         try {
-            linkageArray = new JSONArray(jsonObject);
+            linkageArray = new JSONArray(linkageJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
