@@ -102,7 +102,7 @@ public class ResultListenerImp implements ResultListener {
     }
 
     @Override
-    public void onErrorCode(int arg0) {
+    public void onErrorCode(int code) {
 
     }
 
@@ -137,7 +137,7 @@ public class ResultListenerImp implements ResultListener {
     }
 
     @Override
-    public void onResult(Map<String, String> satimgMap, String satr) {
+    public void onResult(Map<String, String> slots, String raw) {
 
     }
 
@@ -146,10 +146,10 @@ public class ResultListenerImp implements ResultListener {
      * so "打开" and "关闭" become "开" and "关", and "摄氏度" becomes "℃". The target slot drops "开" and
      * "关". The start-time slot maps "两" to "二" before cnNumericToArabic sees it.
      */
-    public String getData(Map<String, String> satimgMap, String key) {
+    public String getData(Map<String, String> slots, String key) {
         String result = null;
         try {
-            result = satimgMap.get(key);
+            result = slots.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,29 +170,29 @@ public class ResultListenerImp implements ResultListener {
      * Maps a slot map keyed by <name> strings to a scene, room switch or device command, then
      * speaks a reply. The room, target and timer fields are updated as side effects.
      */
-    public void findCmd(Map<String, String> satimgMap) {
+    public void findCmd(Map<String, String> slots) {
         // Timer state is cleared on every call so a delay from an earlier utterance never carries
         // into this one.
         isTime = false;
         dlTime = 0;
-        String rustr = "没有听清楚请在说一遍";
+        String reply = "没有听清楚请在说一遍";
         String stime = "";
         String etime = "";
         dlTimeStr = "";
         //检查电台控制语句
-        if (satimgMap.containsKey("<radioKeySS>") && satimgMap.containsKey("<radioKeyE>") || satimgMap.containsKey("<radioKeyEE>") && satimgMap.containsKey("<radioKeyE>")) {
+        if (slots.containsKey("<radioKeySS>") && slots.containsKey("<radioKeyE>") || slots.containsKey("<radioKeyEE>") && slots.containsKey("<radioKeyE>")) {
             try {
-                JSONObject betRes = new JSONObject();
-                betRes.put("service", "musicRadio");
-                String row = "所有频道";
-                betRes.put("text", row);
+                JSONObject radioQuery = new JSONObject();
+                radioQuery.put("service", "musicRadio");
+                String text = "所有频道";
+                radioQuery.put("text", text);
                 JSONObject slotsObject = new JSONObject();
                 slotsObject.put("radioKey", "频道");
                 slotsObject.put("allKey", "所有");
                 JSONObject semanticObject = new JSONObject();
                 semanticObject.put("slots", slotsObject);
-                betRes.put("semantic", semanticObject);
-                understanderListenerImp.musicRadio(betRes);
+                radioQuery.put("semantic", semanticObject);
+                understanderListenerImp.musicRadio(radioQuery);
             } catch (JSONException e) {
             }
             // Radio requests return before the spoken reply at the end, so nothing generic such as
@@ -200,19 +200,19 @@ public class ResultListenerImp implements ResultListener {
             return;
         }
         //检查电台识别语句
-        if (satimgMap.containsKey(RADIO_KEY)) {
+        if (slots.containsKey(RADIO_KEY)) {
             try {
-                JSONObject betRes = new JSONObject();
-                betRes.put("service", "musicRadio");
-                String row = getData(satimgMap, RADIO_KEY) + "频道";
-                betRes.put("text", row);
+                JSONObject radioQuery = new JSONObject();
+                radioQuery.put("service", "musicRadio");
+                String text = getData(slots, RADIO_KEY) + "频道";
+                radioQuery.put("text", text);
                 JSONObject slotsObject = new JSONObject();
                 slotsObject.put("radioKey", "频道");
-                slotsObject.put("content", getData(satimgMap, RADIO_KEY));
+                slotsObject.put("content", getData(slots, RADIO_KEY));
                 JSONObject semanticObject = new JSONObject();
                 semanticObject.put("slots", slotsObject);
-                betRes.put("semantic", semanticObject);
-                understanderListenerImp.musicRadio(betRes);
+                radioQuery.put("semantic", semanticObject);
+                understanderListenerImp.musicRadio(radioQuery);
             } catch (JSONException e) {
             }
             return;
@@ -220,16 +220,16 @@ public class ResultListenerImp implements ResultListener {
 
         // A delay needs an end unit plus at least one start part. The start parts are joined into
         // stime, so both may be present.
-        if ((satimgMap.containsKey(TSS_KEY)
-                || satimgMap.containsKey(TTS_KEY))
-                && satimgMap.containsKey(TTE_KEY)) {
+        if ((slots.containsKey(TSS_KEY)
+                || slots.containsKey(TTS_KEY))
+                && slots.containsKey(TTE_KEY)) {
             isTime = true;
-            etime = getData(satimgMap, TTE_KEY);
-            if (satimgMap.containsKey(TSS_KEY)) {
-                stime = getData(satimgMap, TSS_KEY);
+            etime = getData(slots, TTE_KEY);
+            if (slots.containsKey(TSS_KEY)) {
+                stime = getData(slots, TSS_KEY);
             }
-            if (satimgMap.containsKey(TTS_KEY)) {
-                String sttime = getData(satimgMap, TTS_KEY);
+            if (slots.containsKey(TTS_KEY)) {
+                String sttime = getData(slots, TTS_KEY);
                 // "半" (half) becomes "三拾" and forces minutes, so "半小时" gives dlTimeStr "三拾分钟后" and
                 // no hour scaling.
                 if (sttime.equals("半")) {
@@ -250,9 +250,9 @@ public class ResultListenerImp implements ResultListener {
 
         // A scene request wins over every room or device pattern below, even when those keys are
         // also present.
-        if (satimgMap.containsKey(E_KEY)
-                && satimgMap.containsKey(C_KEY)) { //场景控制
-            String command = this.getData(satimgMap, C_KEY);
+        if (slots.containsKey(E_KEY)
+                && slots.containsKey(C_KEY)) { //场景控制
+            String command = this.getData(slots, C_KEY);
             Scene scene = commandDao.getSceneOne(command, CommonUtil.getDefaultUser(context));
             if (scene != null) {
                 String senceCmd = SenceUtil.buildSenceCmd(scene.getCommand(), GPhoneApplication.getInstance());
@@ -262,7 +262,7 @@ public class ResultListenerImp implements ResultListener {
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().speechDelayedExe(senceCmd, 0, dlTime);
                     }
-                    rustr = dlTimeStr + "执行" + command;
+                    reply = dlTimeStr + "执行" + command;
                 } else {
                     NettyScoketClientHandler.buildCmdSend("1", senceCmd, "2");
                     SceneCommandDao sceneCommandDao = new SceneCommandDao(GPhoneApplication.getInstance());
@@ -270,57 +270,57 @@ public class ResultListenerImp implements ResultListener {
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().showSceneExecute(sceneCommands, command);
                     }
-                    rustr = command + "开始执行";
+                    reply = command + "开始执行";
                 }
             } else {
-                rustr = "您说的是" + command + "没有找到这样的情景哦";
+                reply = "您说的是" + command + "没有找到这样的情景哦";
             }
         } else {
             // Floor, room and goto together still switch by room. The floor value is not used for
             // the lookup.
-            if (satimgMap.containsKey(G_KEY)
-                    && satimgMap.containsKey(F_KEY)
-                    && satimgMap.containsKey(R_KEY)) {//切换房间
-                String addressF = getData(satimgMap, R_KEY);
+            if (slots.containsKey(G_KEY)
+                    && slots.containsKey(F_KEY)
+                    && slots.containsKey(R_KEY)) {//切换房间
+                String room = getData(slots, R_KEY);
                 // roomId is overwritten even when the lookup fails. Only a result above -1 updates
                 // roomName and triggers the location change.
-                roomId = commandDao.getLocationId(addressF);
+                roomId = commandDao.getLocationId(room);
                 if (roomId > -1) {
-                    roomName = addressF;
-                    rustr = "已经切换到" + addressF;
+                    roomName = room;
+                    reply = "已经切换到" + room;
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().speekChangLoc();
                     }
                 } else {
-                    rustr = "没有找到" + addressF;
+                    reply = "没有找到" + room;
                 }
-            } else if (satimgMap.containsKey(G_KEY)
-                    && satimgMap.containsKey(F_KEY)) {//切换楼层
-                getData(satimgMap, F_KEY);
-            } else if (satimgMap.containsKey(G_KEY)
-                    && satimgMap.containsKey(R_KEY)) {//切换房间
-                String addressF = getData(satimgMap, R_KEY);
-                roomId = commandDao.getLocationId(addressF);
+            } else if (slots.containsKey(G_KEY)
+                    && slots.containsKey(F_KEY)) {//切换楼层
+                getData(slots, F_KEY);
+            } else if (slots.containsKey(G_KEY)
+                    && slots.containsKey(R_KEY)) {//切换房间
+                String room = getData(slots, R_KEY);
+                roomId = commandDao.getLocationId(room);
                 if (roomId > -1) {
-                    roomName = addressF;
-                    rustr = "已经切换到" + addressF;
+                    roomName = room;
+                    reply = "已经切换到" + room;
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().speekChangLoc();
                     }
                 } else {
-                    rustr = "没有找到" + addressF;
+                    reply = "没有找到" + room;
                 }
-            } else if (satimgMap.containsKey(F_KEY) && satimgMap.containsKey(R_KEY)
-                    && satimgMap.containsKey(T_KEY) && satimgMap.containsKey(A_KEY)) {
-                String addressF = getData(satimgMap, F_KEY);
-                String addressR = getData(satimgMap, R_KEY);
-                String dvTypeOne = getData(satimgMap, T_KEY);
-                target = dvTypeOne;
-                String dvNode = getData(satimgMap, A_KEY);
-                String all = addressF + addressR + dvTypeOne + dvNode;
+            } else if (slots.containsKey(F_KEY) && slots.containsKey(R_KEY)
+                    && slots.containsKey(T_KEY) && slots.containsKey(A_KEY)) {
+                String addressF = getData(slots, F_KEY);
+                String addressR = getData(slots, R_KEY);
+                String deviceType = getData(slots, T_KEY);
+                target = deviceType;
+                String action = getData(slots, A_KEY);
+                String all = addressF + addressR + deviceType + action;
                 // Commands are looked up by type plus action only, for example "灯" + "开" gives
                 // "灯开". Floor and room only appear in the spoken reply.
-                Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
+                Command cmd = commandDao.getCommandBySoundKey(deviceType + action);
                 if (cmd != null) {
                     // Commands are sent as nodeFlag$command$nodeName.
                     String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
@@ -328,80 +328,80 @@ public class ResultListenerImp implements ResultListener {
                         if (MainActivity.getInstance() != null) {
                             MainActivity.getInstance().speechDelayedExe(nodeInfo, 0, dlTime);
                         }
-                        rustr = dlTimeStr + "执行" + all;
+                        reply = dlTimeStr + "执行" + all;
                     } else {
                         NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
-                        rustr = all;
+                        reply = all;
                     }
                 } else {
-                    rustr = "您说的是" + addressF + addressR + dvTypeOne + dvNode + "没有找到这样的命令哦";
+                    reply = "您说的是" + addressF + addressR + deviceType + action + "没有找到这样的命令哦";
                 }
             } else {
-                if (satimgMap.containsKey(R_KEY)
-                        && satimgMap.containsKey(T_KEY)
-                        && satimgMap.containsKey(A_KEY)) {
+                if (slots.containsKey(R_KEY)
+                        && slots.containsKey(T_KEY)
+                        && slots.containsKey(A_KEY)) {
                     // The room is remembered for later short commands, but the lookup below
                     // ignores it.
-                    String room = getData(satimgMap, R_KEY);
+                    String room = getData(slots, R_KEY);
                     roomId = commandDao.getLocationId(room);
                     if (roomId > -1) {
                         roomName = room;
                     }
-                    String dvTypeOne = getData(satimgMap, T_KEY);
-                    target = dvTypeOne;
-                    String dvNode = getData(satimgMap, A_KEY);
-                    Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
+                    String deviceType = getData(slots, T_KEY);
+                    target = deviceType;
+                    String action = getData(slots, A_KEY);
+                    Command cmd = commandDao.getCommandBySoundKey(deviceType + action);
                     if (null != cmd) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
                             if (MainActivity.getInstance() != null) {
                                 MainActivity.getInstance().speechDelayedExe(nodeInfo, 0, dlTime);
                             }
-                            rustr = dlTimeStr + "执行" + room + dvTypeOne + dvNode;
+                            reply = dlTimeStr + "执行" + room + deviceType + action;
                         } else {
                             NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
-                            rustr = room + dvTypeOne + dvNode;
+                            reply = room + deviceType + action;
                         }
                     } else {
-                        rustr = "您说的是" + room + dvTypeOne + dvNode + "没有找到这样的命令哦";
+                        reply = "您说的是" + room + deviceType + action + "没有找到这样的命令哦";
                     }
-                } else if (satimgMap.containsKey(T_KEY)
-                        && satimgMap.containsKey(A_KEY)) {
-                    String dvTypeOne = getData(satimgMap, T_KEY);
-                    target = dvTypeOne;
-                    String dvNode = getData(satimgMap, A_KEY);
-                    Command cmd = commandDao.getCommandBySoundKey(dvTypeOne + dvNode);
+                } else if (slots.containsKey(T_KEY)
+                        && slots.containsKey(A_KEY)) {
+                    String deviceType = getData(slots, T_KEY);
+                    target = deviceType;
+                    String action = getData(slots, A_KEY);
+                    Command cmd = commandDao.getCommandBySoundKey(deviceType + action);
                     if (cmd != null) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
                             if (MainActivity.getInstance() != null) {
                                 MainActivity.getInstance().speechDelayedExe(nodeInfo, 0, dlTime);
                             }
-                            rustr = dlTimeStr + "执行" + roomName + dvTypeOne + dvNode;
+                            reply = dlTimeStr + "执行" + roomName + deviceType + action;
                         } else {
                             NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
-                            rustr = roomName + dvTypeOne + dvNode;
+                            reply = roomName + deviceType + action;
                         }
                     } else {
-                        rustr = "您说的是" + dvTypeOne + dvNode + "没有找到这样的命令哦";
+                        reply = "您说的是" + deviceType + action + "没有找到这样的命令哦";
                     }
-                } else if (satimgMap.containsKey(A_KEY)) {
-                    String dvNode = getData(satimgMap, A_KEY);
-                    String nodeName = roomName + target + dvNode;
-                    Command cmd = commandDao.getCommandBySoundKey(target + dvNode);
+                } else if (slots.containsKey(A_KEY)) {
+                    String action = getData(slots, A_KEY);
+                    String nodeName = roomName + target + action;
+                    Command cmd = commandDao.getCommandBySoundKey(target + action);
                     if (cmd != null) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
                         if (isTime) {
                             if (MainActivity.getInstance() != null) {
                                 MainActivity.getInstance().speechDelayedExe(nodeInfo, 0, dlTime);
                             }
-                            rustr = dlTimeStr + "执行" + roomName + target + dvNode;
+                            reply = dlTimeStr + "执行" + roomName + target + action;
                         } else {
                             NettyScoketClientHandler.buildCmdSend("1", nodeInfo, "1");
-                            rustr = roomName + target + dvNode;
+                            reply = roomName + target + action;
                         }
                     } else {
-                        rustr = "您说的是" + dvNode + "没有找到这样的命令哦";
+                        reply = "您说的是" + action + "没有找到这样的命令哦";
                     }
                 }
 
@@ -409,7 +409,7 @@ public class ResultListenerImp implements ResultListener {
             }
         }
 
-        speaking(rustr);
+        speaking(reply);
     }
 
     @Override
@@ -429,15 +429,15 @@ public class ResultListenerImp implements ResultListener {
 
     public void playCurrentLoc() {
         String locName = roomName;
-        String rustr = "";
+        String reply = "";
         // roomName starts as "" and is set only by a successful room lookup, so until then the "no
         // default location" reply is used.
         if (locName != null && locName.length() > 0) {
-            rustr = "当前位置是" + locName;
+            reply = "当前位置是" + locName;
         } else {
-            rustr = "当前没有默认位置";
+            reply = "当前没有默认位置";
         }
-        speaking(rustr);
+        speaking(reply);
     }
 
     /**
