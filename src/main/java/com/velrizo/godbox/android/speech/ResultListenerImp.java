@@ -387,7 +387,6 @@ public class ResultListenerImp implements ResultListener {
                     }
                 } else if (slots.containsKey(A_KEY)) {
                     String action = getData(slots, A_KEY);
-                    String nodeName = roomName + target + action;
                     Command cmd = commandDao.getCommandBySoundKey(target + action);
                     if (cmd != null) {
                         String nodeInfo = cmd.getNodeFlag() + "$" + cmd.getCommand() + "$" + cmd.getNodeName();
@@ -414,14 +413,12 @@ public class ResultListenerImp implements ResultListener {
 
     @Override
     public void onError(SpeechError error) {
-        MainActivity mActivity = MainActivity.getInstance();
         String txt;
         // One specific error code gets its own spoken hint. Every other code falls back to the
         // generic "didn't hear" prompt.
         if (23108 == error.getErrorCode()) {
             txt = "识别出现错误哦确定是否下载离线资源或是否设置家居设备";
         } else {
-            int code = error.getErrorCode();
             txt = "没有听清楚请在说一遍";
         }
         speaking(txt);
@@ -473,7 +470,6 @@ public class ResultListenerImp implements ResultListener {
 
     @Override
     public void onResultText(JSONObject result, String content) {
-        MainActivity main = MainActivity.getInstance();
         // 识别结果带标点（asr_ptt=1），先去掉
         content = content.replaceAll("\\p{P}", "");
         content = content.replace("可以", "");
