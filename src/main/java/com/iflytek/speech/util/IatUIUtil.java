@@ -41,7 +41,7 @@ public class IatUIUtil {
 		this.rListener = rListener;
 	}
 
-	public void updateLexicon(String act, String query) {
+	public void updateLexicon(String lexiconName, String lexiconContent) {
 
 	}
 

@@ -51,26 +51,26 @@ public class IatUtil {
 	 * Four separate local lexicon updates, run in this order. Each reports its own failure, and
 	 * one failing does not skip the rest.
 	 */
-	public void updateSmartLexicon(String add, String query, String act,
-			String favorites) {
-		updateLexicon("<addressF>", add);
-		updateLexicon("<addressR>", query);
-		updateLexicon("<target>", act);
-		updateLexicon("<command>", favorites);
+	public void updateSmartLexicon(String floors, String rooms, String targets,
+			String commands) {
+		updateLexicon("<addressF>", floors);
+		updateLexicon("<addressR>", rooms);
+		updateLexicon("<target>", targets);
+		updateLexicon("<command>", commands);
 	}
 
 	/**
 	 * Puts mIat on the local engine with grammar_list set. These parameters stay on mIat until
 	 * setParam or updataUserword changes them.
 	 */
-	public void updateLexicon(String act, String query) {
+	public void updateLexicon(String lexiconName, String lexiconContent) {
 		mIat.setParameter("engine_type",
 				"local");
 		mIat.setParameter("grammar_list", grammar_bnf_Id);// 词典类别
 		mIat.setParameter("text_encoding", "utf-8");
 		// The return code goes into the field ret, which startListening also writes. 21001 shows
 		// no tip but is still passed to rListener.
-		ret = mIat.updateLexicon(act, query, lexiconListener);
+		ret = mIat.updateLexicon(lexiconName, lexiconContent, lexiconListener);
 		if (ret != 0) {
 			if (ret != 21001) {
 				showTip("更新词典失败,错误码：" + ret);

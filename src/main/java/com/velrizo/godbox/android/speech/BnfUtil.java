@@ -73,9 +73,9 @@ public class BnfUtil {
 	 * @return
 	 */
 	public String getTarget(){
-		List<String> floorKeyList = commandDao.getCommandNameKeyList();
+		List<String> targetKeyList = commandDao.getCommandNameKeyList();
 		StringBuilder sb = new StringBuilder();
-		for (String str : floorKeyList) {
+		for (String str : targetKeyList) {
 			
 			str = str.replaceAll(" ", "");
 			if(sb.length()>0)
@@ -96,9 +96,9 @@ public class BnfUtil {
 	 * @return
 	 */
 	public String getAction(){
-		List<String> floorKeyList = commandDao.getCommandActionList();
+		List<String> actionList = commandDao.getCommandActionList();
 		StringBuilder sb = new StringBuilder();
-		for (String str : floorKeyList) {
+		for (String str : actionList) {
 			
 			str = str.replaceAll(" ", "");
 			// ℃ is spelled out, so "26℃" becomes "26摄氏度" and is kept. A plain "26" parses as an
@@ -129,9 +129,9 @@ public class BnfUtil {
 	 * @return
 	 */
 	public String getCmmand(){
-			List<String> floorKeyList = commandDao.getSceneKeyList();
+			List<String> sceneKeyList = commandDao.getSceneKeyList();
 			StringBuilder sb = new StringBuilder();
-			for (String str : floorKeyList) {
+			for (String str : sceneKeyList) {
 			
 			str = str.replaceAll(" ", "");
 			// In scene names ℃ is removed rather than spelled out.
