@@ -120,10 +120,10 @@ public class IflyAudioPlay implements Runnable {
 
 		AudioManager audioManage = (AudioManager) m_homeActivity
 				.getSystemService(Context.AUDIO_SERVICE);
-		int currentVolume = audioManage.getStreamMaxVolume(mStreamType);
+		int maxVolume = audioManage.getStreamMaxVolume(mStreamType);
 
-		int checkVolume = (int) (currentVolume * fZeroToOne);
-		audioManage.setStreamVolume(mStreamType, checkVolume,
+		int volume = (int) (maxVolume * fZeroToOne);
+		audioManage.setStreamVolume(mStreamType, volume,
 				AudioManager.FLAG_PLAY_SOUND);
 	}
 

@@ -42,7 +42,7 @@ public class TtsUtil {
     /**
      * Time of the last speakingPlay call. onCompleted logs the milliseconds since then.
      */
-    Long payTime = 0L;
+    Long playTime = 0L;
     WorkQueue<String> textQueue;
     Context context;
 
@@ -139,7 +139,7 @@ public class TtsUtil {
                 result = error.getPlainDescription(true);
                 showTip(error.getPlainDescription(true));
             }
-            System.out.println("onCompleted" + (System.currentTimeMillis() - payTime));
+            System.out.println("onCompleted" + (System.currentTimeMillis() - playTime));
             rListener.onCompleted(result);
         }
 
@@ -180,8 +180,8 @@ public class TtsUtil {
     }
 
     public void speakingPlay(String text) {
-        payTime = System.currentTimeMillis();
-        // Null or empty text returns without touching isCompleted, although payTime has already
+        playTime = System.currentTimeMillis();
+        // Null or empty text returns without touching isCompleted, although playTime has already
         // been reset.
         if (null == text || text.length() == 0)
             return;
