@@ -101,13 +101,13 @@ public class TuringApiConfig implements HttpRequestWatcher {
 	}
 
 	public String getTuring_userid() {
-		String phoneNumber = "";
-		phoneNumber = TuringFileUtil.readTextFile("uid.txt");
-		if (TextUtils.isEmpty(phoneNumber)) {
+		String uid = "";
+		uid = TuringFileUtil.readTextFile("uid.txt");
+		if (TextUtils.isEmpty(uid)) {
 			Toast.makeText(context, "userid为空，请进行初始化", Toast.LENGTH_SHORT).show();
-			phoneNumber = "";
+			uid = "";
 		}
-		return phoneNumber;
+		return uid;
 	}
 
 	public void init(Context context, InitListener mInitListener) {
@@ -163,7 +163,6 @@ public class TuringApiConfig implements HttpRequestWatcher {
 				// 服务器返回userid
 				userId = jsonObject.getString("userid");
 
-				String phoneNumber = userId;
 				if (TuringFileUtil.isExternalStorageMounted()) {
 					String filename = strTulingFileDir + File.separator
 							+ "uid.txt";
@@ -172,7 +171,7 @@ public class TuringApiConfig implements HttpRequestWatcher {
 					try {
 						mFileOutputStream = new FileOutputStream(mFileName,
 								false);
-						mFileOutputStream.write(phoneNumber.getBytes());
+						mFileOutputStream.write(userId.getBytes());
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {

@@ -20,10 +20,10 @@ public class TuringApiManager {
 			// 得到用户传进来的turing apikey
 			requestUrl = requestUrl + mTuringApiConfig.getTuring_apikey();
 			// 用于设置上下文请求中的userid
-			String phoneNumber = mTuringApiConfig.getTuring_userid();
+			String userId = mTuringApiConfig.getTuring_userid();
 
-			if (phoneNumber != null && phoneNumber.length() > 0) {
-				requestUrl = requestUrl + "&userid=" + phoneNumber;
+			if (userId != null && userId.length() > 0) {
+				requestUrl = requestUrl + "&userid=" + userId;
 			}
 
 		}

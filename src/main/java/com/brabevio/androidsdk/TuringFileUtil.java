@@ -15,7 +15,7 @@ public final class TuringFileUtil {
 	 */
 	public static String readTextFile(String key) {
 
-		String phoneNumber = "";
+		String content = "";
 		try {
 			String filename = TuringApiConfig.strTulingFileDir
 					+ File.separator + key;
@@ -30,13 +30,13 @@ public final class TuringFileUtil {
 			mByteArrayOutputStream.close();
 
 			fin.close();
-			phoneNumber = mByteArrayOutputStream.toString();
+			content = mByteArrayOutputStream.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return phoneNumber;
+		return content;
 	}
 
 	public static boolean isExternalStorageMounted() {
