@@ -28,12 +28,12 @@ public class  HttpRequestWatcherImp implements HttpRequestWatcher {
 		JSONTokener jsonParser;
 		try {
 			jsonParser = new JSONTokener(message);
-			JSONObject turingTeenMessageContent = new JSONObject(jsonParser);
+			JSONObject reply = new JSONObject(jsonParser);
 
 			// Only code 100000 is spoken; other codes stay silent. A parse error or missing "text"
 			// falls back to the default phrase.
-			if (turingTeenMessageContent.getInt("code") == 100000) {
-				String result = turingTeenMessageContent.getString("text");
+			if (reply.getInt("code") == 100000) {
+				String result = reply.getString("text");
 				tts.speaking(result);
 			}
 		} catch (Exception e) {

@@ -477,16 +477,16 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 						e.printStackTrace();
 					}
 				}
-				final String vtName = slots.getString("tvName");
-				String channelCode = JuheClientHttp.gettvChannelCode(vtName);
+				final String tvName = slots.getString("tvName");
+				String channelCode = JuheClientHttp.gettvChannelCode(tvName);
 				if(channelCode == null){
-					tts.speaking(vtName+"节目列表没有找到");
+					tts.speaking(tvName+"节目列表没有找到");
 				}else{
 					JuheClientHttp.tvQuery(3, 0, channelCode, new HttpDataCallBack(){
 						@Override
 						public void onSuceess(String data, JSONObject json) {
 							try {
-								tts.speaking(vtName+"节目列表,");
+								tts.speaking(tvName+"节目列表,");
 								JSONArray array = json.getJSONArray("result");
 								for(int i=0;i<array.length();i++){
 									JSONObject item = (JSONObject)array.get(i);
@@ -542,9 +542,9 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 								.getJSONObject("slots");
 				JSONObject startLoc = slots.getJSONObject("startLoc");
 				JSONObject endLoc = slots.getJSONObject("endLoc");
-				String dateType ="";
+				String airline ="";
 				if(slots.has("airline")){
-					dateType=dateType+slots.getString("airline");
+					airline=airline+slots.getString("airline");
 				}
 				// A missing startDate keeps the whole request as join text, so the next answer is
 				// understood together with it.
@@ -554,7 +554,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					return;
 				}
 				JSONObject startDate = slots.getJSONObject("startDate");
-				tts.speaking(dateType+startDate.getString("date")
+				tts.speaking(airline+startDate.getString("date")
 						+ startLoc.getString("poi")
 						+ endLoc.getString("poi"));
 				requestWebPage(getFlightUrl(startLoc.getString("cityAddr"),endLoc.getString("cityAddr"),startDate.getString("date")), new HttpDataCallBack(){
@@ -598,8 +598,8 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				JSONObject slots = json.getJSONObject("semantic")
 								.getJSONObject("slots");
 				JSONObject location = slots.getJSONObject("location");
-				String kk = slots.getString("category");
-				tts.speaking(location.getString("poi")+kk);
+				String category = slots.getString("category");
+				tts.speaking(location.getString("poi")+category);
 			} catch (JSONException e) {
 				tts.speaking(erKye);
 			}
@@ -737,10 +737,10 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					@Override
 					public void onSuceess(String data, JSONObject json) {
 						Document document = Jsoup.parse(data);
-				        Elements ses =document.getElementsByTag("script");
+				        Elements scripts =document.getElementsByTag("script");
 				        // Requires at least two script tags on the page; the second tag's src is
 				        // fetched and parsed as the price script.
-				        requestWebPage(ses.get(1).attr("src"), new HttpDataCallBack(){
+				        requestWebPage(scripts.get(1).attr("src"), new HttpDataCallBack(){
 							@Override
 							public void onSuceess(String data, JSONObject json) {
 								tts.speaking(getStockJSResult(data));
