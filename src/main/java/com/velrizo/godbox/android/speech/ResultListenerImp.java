@@ -546,11 +546,11 @@ public class ResultListenerImp implements ResultListener {
     // 将语义结果的各字段转换为 <key> 形式后查找命令
     public void smartControl(JSONObject jsonObject) {
         Map<String, String> mapJson = new HashMap<>();
-        Iterator<?> keys = jsonObject.keys();
+        Iterator<String> keys = jsonObject.keys();
         try {
             String key;
             while (keys.hasNext()) {
-                key = (String) keys.next();
+                key = keys.next();
                 // Wrapping the field name in angle brackets makes it match the *_KEY constants,
                 // for example "target" becomes "<target>".
                 mapJson.put("<" + key + ">", jsonObject.getString(key));

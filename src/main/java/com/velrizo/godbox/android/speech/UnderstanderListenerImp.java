@@ -1218,8 +1218,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 	 * so start 0 and end 5 gives 0 to 4.
 	 */
 	public int getRandom(int start,int end){
-		int rd = new Random().nextInt(end) % ((end-start)+1)+start;
-		return rd;
+		return new Random().nextInt(end) % ((end-start)+1)+start;
 	}
 
 	public void answer(JSONObject json){
