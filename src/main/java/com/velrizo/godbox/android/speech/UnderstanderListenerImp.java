@@ -39,7 +39,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 	/**
 	 * Fallback phrase spoken whenever a reply cannot be read.
 	 */
-	String erKye = "没有听清楚，请在说一遍";
+	String fallbackPhrase = "没有听清楚，请在说一遍";
 	
 	/**
 	 * Volatile so that a change made on one thread is seen by the others. When it is true, input
@@ -237,7 +237,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 			}
 			System.out.println(jsonResult.toString());
 		} catch (JSONException e) {
-			tts.speaking(erKye);
+			tts.speaking(fallbackPhrase);
 			e.printStackTrace();
 		}
 	}
@@ -376,14 +376,14 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				JSONObject data = json.getJSONObject("data");
 				JSONArray result = data.getJSONArray("result");
 				// Only the first entry is spoken; an empty array throws JSONException and speaks
-				// erKye.
+				// fallbackPhrase.
 				JSONObject gift = (JSONObject) result.get(0);
 				tts.speaking(gift.getString("sourceName")
 						+ ",名称" + gift.getString("name")
 						+ ",价格" + gift.getString("price") + "元,"
 						+ gift.getString("composition"));
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 	/**
@@ -404,7 +404,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 						+ ",价格" + rose.getString("price") + "元,"
 						+ rose.getString("composition"));
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 	/**
@@ -442,19 +442,19 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 									tts.speaking("没有查到怎么做");
 								}
 							} catch (JSONException e) {
-								tts.speaking(erKye);
+								tts.speaking(fallbackPhrase);
 							}
 						}
 						@Override
 						public void onError(String err) {
-							tts.speaking(erKye);
+							tts.speaking(fallbackPhrase);
 						}
 					});
 				}else{
-					tts.speaking(erKye);
+					tts.speaking(fallbackPhrase);
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -503,7 +503,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					});
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 			
 		}
@@ -529,7 +529,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				JSONObject checkinDate = slots.getJSONObject("checkinDate");
 				tts.speaking("就差数据来源了");
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 	/**
@@ -568,7 +568,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					}
 				});
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 			
 		}
@@ -601,7 +601,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				String category = slots.getString("category");
 				tts.speaking(location.getString("poi")+category);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -637,7 +637,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				});
 				
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 			
 		}
@@ -693,22 +693,22 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 								if(list.length()>0){
 									playMusic(list);
 								}else{
-									tts.speaking(erKye);
+									tts.speaking(fallbackPhrase);
 								}
 							}else{
-								tts.speaking(erKye);
+								tts.speaking(fallbackPhrase);
 							}
 						} catch (JSONException e) {
-							tts.speaking(erKye);
+							tts.speaking(fallbackPhrase);
 						}
 					}
 					@Override
 					public void onError(String err) {
-						tts.speaking(erKye);
+						tts.speaking(fallbackPhrase);
 					}
 				});
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}catch (Exception e) {
 			}
 		}
@@ -760,7 +760,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				// the price.
 				tts.speaking(name+","+code);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 			
 		}
@@ -777,7 +777,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				String keywords = slots.getString("keywords");
 				tts.speaking(channel+",收索"+keywords);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -793,7 +793,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				String url = slots.getString("url");
 				tts.speaking(name+",网址"+url);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -808,7 +808,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				String content = slots.getString("content");
 				tts.speaking(content);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -846,7 +846,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 						+ ",空气质量" + pm.getString("quality");
 				tts.speaking(text);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -859,7 +859,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				JSONObject slots = json.getJSONObject("semantic").getJSONObject("slots");
 				resultListenerImp.smartControl(slots);
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -920,7 +920,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				}
 				
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -961,7 +961,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					}
 				});
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -979,7 +979,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 						public void onSuceess(String data, JSONObject json) {
 							try {
 								// result is read before error_code is checked, so a reply without
-								// a result object speaks erKye even when error_code is nonzero.
+								// a result object speaks fallbackPhrase even when error_code is nonzero.
 								JSONObject result = json.getJSONObject("result");
 								if(json.getInt("error_code") == 0){
 									String text = result.getString("title")+",等级"+result.getString("level");
@@ -992,22 +992,22 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 									tts.speaking("没有查询到相关信息");
 								}
 							} catch (JSONException e) {
-								tts.speaking(erKye);
+								tts.speaking(fallbackPhrase);
 							}
 						}
 						@Override
 						public void onError(String err) {
-							tts.speaking(erKye);
+							tts.speaking(fallbackPhrase);
 						}
 					});
 				}else{
 					// With no content, hospitalKey is kept as join text and is required; if it is
-					// missing, erKye is spoken instead of the question.
+					// missing, fallbackPhrase is spoken instead of the question.
 					joinContext(true, true, slots.getString("hospitalKey"));
 					tts.speaking("您是要询问什么医院?");
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -1048,12 +1048,12 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 									tts.speaking("没有查询到相关信息");
 								}
 							} catch (JSONException e) {
-								tts.speaking(erKye);
+								tts.speaking(fallbackPhrase);
 							}
 						}
 						@Override
 						public void onError(String err) {
-							tts.speaking(erKye);
+							tts.speaking(fallbackPhrase);
 						}
 					});
 				}else{
@@ -1062,7 +1062,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					tts.speaking("您是要了解什么药品?");
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -1127,7 +1127,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					}
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 		
@@ -1140,7 +1140,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 					tts.speaking("现在回到精准控制模式");
 				}
 			} catch (JSONException e) {
-				tts.speaking(erKye);
+				tts.speaking(fallbackPhrase);
 			}
 		}
 
@@ -1173,7 +1173,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 			});
 			
 		} catch (JSONException e) {
-			tts.speaking(erKye);
+			tts.speaking(fallbackPhrase);
 		}
 	}
 	/**
@@ -1209,7 +1209,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 			});
 			
 		} catch (JSONException e) {
-			tts.speaking(erKye);
+			tts.speaking(fallbackPhrase);
 		}
 	}
 	/**
@@ -1233,7 +1233,7 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				}
 			}
 		} catch (JSONException e) {
-			tts.speaking(erKye);
+			tts.speaking(fallbackPhrase);
 		}
 	}
 	/**
