@@ -170,48 +170,48 @@ public class BnfUtil {
 				// 没有歌名的歌曲跳过，不影响后面的歌曲
 				if(music.getTitle() == null)
 					continue;
-				String music1 = music.getTitle().replaceAll(" ", "");
-				music1=music1.replaceAll("[,]", "");
-				music1=music1.replaceAll("[，]", "");
-				music1=music1.replaceAll("[.]", "");
-				music1=music1.replaceAll("[。]", "");
-				music1=music1.replaceAll("[`]", "");
-				music1=music1.replaceAll("[、]", "");
-				music1=music1.replaceAll("[？]", "");
-				music1=music1.replaceAll("[?]", "");
-				music1=music1.replaceAll("[:]", "");
-				music1=music1.replaceAll("[：]", "");
-				music1=music1.replaceAll("[；]", "");
-				music1=music1.replaceAll("[;]", "");
-				music1=music1.replaceAll("[']", "");
-				music1=music1.replaceAll("[‘]", "");				
-				music1=music1.replaceAll("[”]", "");
-				music1=music1.replaceAll("[+]", "");
-				music1=music1.replaceAll("[!]", "");
-				music1=music1.replaceAll("[！]", "");
-				music1=music1.replaceAll("[\"]", "");				
+				String title = music.getTitle().replaceAll(" ", "");
+				title=title.replaceAll("[,]", "");
+				title=title.replaceAll("[，]", "");
+				title=title.replaceAll("[.]", "");
+				title=title.replaceAll("[。]", "");
+				title=title.replaceAll("[`]", "");
+				title=title.replaceAll("[、]", "");
+				title=title.replaceAll("[？]", "");
+				title=title.replaceAll("[?]", "");
+				title=title.replaceAll("[:]", "");
+				title=title.replaceAll("[：]", "");
+				title=title.replaceAll("[；]", "");
+				title=title.replaceAll("[;]", "");
+				title=title.replaceAll("[']", "");
+				title=title.replaceAll("[‘]", "");				
+				title=title.replaceAll("[”]", "");
+				title=title.replaceAll("[+]", "");
+				title=title.replaceAll("[!]", "");
+				title=title.replaceAll("[！]", "");
+				title=title.replaceAll("[\"]", "");				
 				
 				// Keeps only the text before the first bracket, so "Song(Live)" becomes "Song".
-				if(music1.contains("(")){
-					String[] split = music1.split("[(]");
-					music1 = split[0];}
-				if(music1.contains("（")){
-					String[] split = music1.split("[（]");
-					music1 = split[0];}
+				if(title.contains("(")){
+					String[] split = title.split("[(]");
+					title = split[0];}
+				if(title.contains("（")){
+					String[] split = title.split("[（]");
+					title = split[0];}
 				// The first two hyphen pieces are joined and the rest dropped, so "A-B-C" becomes
 				// "AB".
-				if(music1.contains("-")){
-					String[] split = music1.split("[-]");
+				if(title.contains("-")){
+					String[] split = title.split("[-]");
 					if(split.length >= 2){
-						music1 = split[0] + split[1];
+						title = split[0] + split[1];
 					}else{
-						music1 = split[0] ;
+						title = split[0] ;
 					}
 					
 				}
 				if(sb.length()>0)
 					sb.append("|");
-				sb.append(music1);
+				sb.append(title);
 			}
 		} catch (Exception e) {
 			
