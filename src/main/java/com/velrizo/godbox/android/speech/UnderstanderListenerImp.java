@@ -397,12 +397,12 @@ public class UnderstanderListenerImp implements UnderstanderListener {
 				String category = slots.getString("category");
 				JSONObject data = json.getJSONObject("data");
 				JSONArray result = data.getJSONArray("result");
-				JSONObject rose = (JSONObject) result.get(0);
+				JSONObject flower = (JSONObject) result.get(0);
 				
-				tts.speaking(rose.getString("sourceName")
-						+ ",名称" + rose.getString("name")
-						+ ",价格" + rose.getString("price") + "元,"
-						+ rose.getString("composition"));
+				tts.speaking(flower.getString("sourceName")
+						+ ",名称" + flower.getString("name")
+						+ ",价格" + flower.getString("price") + "元,"
+						+ flower.getString("composition"));
 			} catch (JSONException e) {
 				tts.speaking(fallbackPhrase);
 			}
