@@ -120,8 +120,8 @@ public class DataHanlderUtil {
 	}
 	
 	public static void extHostDevData(IWebview webview,String callBackID,JSONArray jss){
-		CommonDao anfangDao = new CommonDao(GPhoneApplication.getInstance());
-		List<Network> lst = anfangDao.getHostDevS();
+		CommonDao commonDao = new CommonDao(GPhoneApplication.getInstance());
+		List<Network> lst = commonDao.getHostDevS();
 		JSONObject junb = new JSONObject();
 		JSONArray jarry = new JSONArray();
 		try {
@@ -137,8 +137,8 @@ public class DataHanlderUtil {
 	public static void deleteHostDev(IWebview webview,String callBackID,JSONArray jss){
 		String uuId = jss.optString(0);
 		try {
-			CommonDao anfangDao = new CommonDao(GPhoneApplication.getInstance());
-			anfangDao.delHostDev(uuId);
+			CommonDao commonDao = new CommonDao(GPhoneApplication.getInstance());
+			commonDao.delHostDev(uuId);
 			if(uuId.equals(CommonUtil.getHostName(GPhoneApplication.getInstance()))){
 				CommonUtil.setHostName(GPhoneApplication.getInstance(),null);
 				CommonUtil.setNetwork(GPhoneApplication.getInstance(),null);
@@ -153,18 +153,18 @@ public class DataHanlderUtil {
 	public static void hostDevConfig(IWebview webview,String callBackID,JSONArray jss){
 		JSONObject hostDev = jss.optJSONObject(0);
 		try {
-			CommonDao anfangDao = new CommonDao(GPhoneApplication.getInstance());
+			CommonDao commonDao = new CommonDao(GPhoneApplication.getInstance());
 			Network network = JSON.decode(hostDev.toString(), Network.class);
-			List<Network> lst = anfangDao.getHostDevS();
+			List<Network> lst = commonDao.getHostDevS();
 			MainActivity.getInstance().setHostConfig(network.getIp(),network.getNodeFlag(),network.getUuId());
 			if(network.getNodeFlag().equals("2")){
 				if(lst.size()>0){
 					for(Network dev:lst){
-						anfangDao.delHostDev(dev.getUuId());
+						commonDao.delHostDev(dev.getUuId());
 					}
 				}
 				connectServer(network.getUuId(), network.getIp(), network.getName());
-				anfangDao.saveHostDev(network);
+				commonDao.saveHostDev(network);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
