@@ -192,8 +192,8 @@ public class DataHanlderUtil {
 			network.setPort(4989);
 			CommonUtil.setHostName(GPhoneApplication.getInstance(),uuId);
 			CommonUtil.setNetwork(GPhoneApplication.getInstance(),ip);
-			new CommonDao(GPhoneApplication.getInstance()).updateNetwork(network, 1);
-			CommonUtil.setNetworkType(GPhoneApplication.getInstance(),1);
+			new CommonDao(GPhoneApplication.getInstance()).updateNetwork(network, CommonDao.NETWORK_TYPE_LOCAL_HOST);
+			CommonUtil.setNetworkType(GPhoneApplication.getInstance(),CommonUtil.NETWORK_TYPE_LOCAL_HOST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
