@@ -207,23 +207,22 @@ public class DataHanlderUtil {
 		GPhoneApplication.getInstance().getThreadPool().execute(new Runnable(){
 			@Override
 			public void run() {
-				String msg = command;
 				boolean netWorkState = true;
 				if(netWorkFlag==3){
-					netWorkState = NettyScoketClientHandler.buildCmdSend("3", msg,"1");
+					netWorkState = NettyScoketClientHandler.buildCmdSend("3", command,"1");
 				}else if(netWorkFlag==4){
 					netWorkState = NettyScoketClientHandler.getgateway();
 				}else if(netWorkFlag==5){
-					netWorkState = NettyScoketClientHandler.updateGateway(msg);
+					netWorkState = NettyScoketClientHandler.updateGateway(command);
 				}else if(netWorkFlag==6){
 					netWorkState = NettyScoketClientHandler.appTimeupdate();
 				}else{
-					netWorkState = NettyScoketClientHandler.buildCmdSend("1", msg,netWorkFlag+"");
+					netWorkState = NettyScoketClientHandler.buildCmdSend("1", command,netWorkFlag+"");
 				}
 				if(!netWorkState){
 					callLastPageJS("commandSendFailure()");
 				}
-				StateService.onEvent(GPhoneApplication.getInstance(), StatType.SEND_COMMAND, msg);
+				StateService.onEvent(GPhoneApplication.getInstance(), StatType.SEND_COMMAND, command);
 			}
 		});
 		JSUtil.execCallback(webview, callBackID, "", JSUtil.OK, false);
