@@ -39,7 +39,7 @@ public class DataHanlderUtil {
 	
 	public static IWebview lastWebview;
 	
-	public static Map<String,IWebview> cJSMap = new HashMap<String,IWebview>();
+	public static Map<String,IWebview> pageWebviews = new HashMap<String,IWebview>();
 	
 	public static String[] pages = {"index.html","music.html","safety_device.html","wireless_device.html","infraredAdd.html",
 			"control.html","infraredMode.html","message.html","suningyu.html","host.html","safety.html","infraredEdit.html",
@@ -66,12 +66,12 @@ public class DataHanlderUtil {
 		MainActivity.getInstance().smartLink(wifi, wifiPsw, gateWayType, new MainActivity.SmartLinkLinter(){
 			@Override
 			public void confingOk(DeviceGateway gw) {
-				JSONObject junb = new JSONObject();
+				JSONObject result = new JSONObject();
 				JSONArray jarry = new JSONArray();
 				try {
 					String jstring =  JSON.encode(gw);
-					junb.put("data", new JSONObject(jstring));
-					jarry.put(junb);
+					result.put("data", new JSONObject(jstring));
+					jarry.put(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -86,12 +86,12 @@ public class DataHanlderUtil {
 		MainActivity.getInstance().nodeSmartLink(wifi, wifiPsw, new MainActivity.SmartLinkLinter(){
 			@Override
 			public void confingOk(DeviceGateway gw) {
-				JSONObject junb = new JSONObject();
+				JSONObject result = new JSONObject();
 				JSONArray jarry = new JSONArray();
 				try {
 					String jstring =  JSON.encode(gw);
-					junb.put("data", new JSONObject(jstring));
-					jarry.put(junb);
+					result.put("data", new JSONObject(jstring));
+					jarry.put(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -122,12 +122,12 @@ public class DataHanlderUtil {
 	public static void extHostDevData(IWebview webview,String callBackID,JSONArray jss){
 		CommonDao commonDao = new CommonDao(GPhoneApplication.getInstance());
 		List<Network> lst = commonDao.getHostDevS();
-		JSONObject junb = new JSONObject();
+		JSONObject result = new JSONObject();
 		JSONArray jarry = new JSONArray();
 		try {
 			String jstring =  JSON.encode(lst);
-			junb.put("data", new JSONArray(jstring));
-			jarry.put(junb);
+			result.put("data", new JSONArray(jstring));
+			jarry.put(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -236,30 +236,30 @@ public class DataHanlderUtil {
 		NettyScoketClient.getInstance(null).connect(new ScoketConnectListener(){
 			@Override
 			public void onFail(String message) {
-				JSONArray ckk = new JSONArray();
-				JSONObject junb = new JSONObject();
+				JSONArray answer = new JSONArray();
+				JSONObject result = new JSONObject();
 				try {
-					junb.put("success", false);
-					junb.put("message", message);
+					result.put("success", false);
+					result.put("message", message);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ckk.put(junb);
-				JSUtil.execCallback(pWebview, callBackID, ckk, JSUtil.OK, false);
+				answer.put(result);
+				JSUtil.execCallback(pWebview, callBackID, answer, JSUtil.OK, false);
 			}
 
 			@Override
 			public void onSuccess(String message) {
-				JSONArray ckk = new JSONArray();
-				JSONObject junb = new JSONObject();
+				JSONArray answer = new JSONArray();
+				JSONObject result = new JSONObject();
 				try {
-					junb.put("success", true);
-					junb.put("message", message);
+					result.put("success", true);
+					result.put("message", message);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ckk.put(junb);
-				JSUtil.execCallback(pWebview, callBackID, ckk, JSUtil.OK, false);
+				answer.put(result);
+				JSUtil.execCallback(pWebview, callBackID, answer, JSUtil.OK, false);
 			}
 		});
 	}
@@ -277,8 +277,8 @@ public class DataHanlderUtil {
 	public static void checkCodeData(IWebview webview,String callBackID,JSONArray jss){
 		String userName = jss.optString(0);
 		String phone = jss.optString(1);
-		JSONArray ckk = new JSONArray();
-		JSONObject junb = new JSONObject();
+		JSONArray answer = new JSONArray();
+		JSONObject result = new JSONObject();
 		codeCheck = getSixCode();
 		ClientHttp.getKXTDxCode( phone, codeCheck, new HttpDataCallBack(){
 			@Override
@@ -291,31 +291,31 @@ public class DataHanlderUtil {
 			}
 		});
 		try {
-			junb.put("success", true);
-			junb.put("message", codeCheck);
+			result.put("success", true);
+			result.put("message", codeCheck);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ckk.put(junb);
-		JSUtil.execCallback(webview, callBackID, ckk, JSUtil.OK, false);
+		answer.put(result);
+		JSUtil.execCallback(webview, callBackID, answer, JSUtil.OK, false);
 	}
 	
 	public static void basicTokenData(IWebview webview,String callBackID,JSONArray jss){
-		JSONArray ckk = new JSONArray();
-		JSONObject junb = new JSONObject();
+		JSONArray answer = new JSONArray();
+		JSONObject result = new JSONObject();
 		try {
-			junb.put("userName", CommonUtil.getDefaultUser(GPhoneApplication.getInstance()));
-			junb.put("userPass", CommonUtil.getDefaultPsw(GPhoneApplication.getInstance()));
+			result.put("userName", CommonUtil.getDefaultUser(GPhoneApplication.getInstance()));
+			result.put("userPass", CommonUtil.getDefaultPsw(GPhoneApplication.getInstance()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ckk.put(junb);
-		JSUtil.execCallback(webview, callBackID, ckk, JSUtil.OK, false);
+		answer.put(result);
+		JSUtil.execCallback(webview, callBackID, answer, JSUtil.OK, false);
 	}
 	
 	public static void setKeepCallJS(IWebview webview,String callBackID,JSONArray jss){
 		lastWebview = webview;
-		cJSMap.put(webview.obtainUrl(), webview);
+		pageWebviews.put(webview.obtainUrl(), webview);
 		if(webview.obtainUrl().equals(pages[0])){//如果是首页则链接wifi
 			if(MainActivity.getInstance()!=null){
 				MainActivity.getInstance().connectNetWork();
@@ -332,7 +332,7 @@ public class DataHanlderUtil {
 	
 	public static void callJSToPage(String url,String js){
 		try {
-			IWebview jsW = cJSMap.get(url);
+			IWebview jsW = pageWebviews.get(url);
 			if(jsW!=null){
 				jsW.evalJS(js);
 			}
@@ -374,81 +374,81 @@ public class DataHanlderUtil {
 	}
 	
 	public static void callJS(int pageIndex,String funtionName,JSONObject jss){
-		IWebview iweb = cJSMap.get(pages[pageIndex]);
+		IWebview iweb = pageWebviews.get(pages[pageIndex]);
 		if(iweb!=null){
 			iweb.evalJS(funtionName+"("+jss+")");
 		}
 	}
 	
 	public static void callJS(int pageIndex,String js){
-		IWebview iweb = cJSMap.get(pages[pageIndex]);
+		IWebview iweb = pageWebviews.get(pages[pageIndex]);
 		if(iweb!=null){
 			iweb.evalJS(js);
 		}
 	}
 	
 	public static void putTestData(IWebview webview,String callBackID,JSONArray jss){
-		JSONArray ckk = new JSONArray();
-		JSONObject junb = new JSONObject();
+		JSONArray answer = new JSONArray();
+		JSONObject result = new JSONObject();
 		try {
-			junb.put("success", true);
-			junb.put("message", "6798");
+			result.put("success", true);
+			result.put("message", "6798");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ckk.put(junb);
+		answer.put(result);
 		
 		
-		JSONObject junb1 = new JSONObject();
+		JSONObject deviceData = new JSONObject();
 		try {
-			junb1.put("data", "FCAA00F3CF");
+			deviceData.put("data", "FCAA00F3CF");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		DataHanlderUtil.callJS(3, "deviceFind", junb1);
+		DataHanlderUtil.callJS(3, "deviceFind", deviceData);
 		
-		JSUtil.execCallback(webview, callBackID, ckk, JSUtil.OK, false);
+		JSUtil.execCallback(webview, callBackID, answer, JSUtil.OK, false);
 	}
 	
 	public static void securityExe(IWebview webview,String callBackID,JSONArray jss){
-		JSONObject ji = new JSONObject();
+		JSONObject result = new JSONObject();
 		try {
 			JSONObject json = jss.getJSONObject(0);
 			int mode = json.getInt("type");
 			if(mode==1){
 				String mpass = json.getString("pass");
-				ji.put("passCheck", false);
-				ji.put("passType", -1);
-				ji.put("passFast", true);
-				int pNum = CommonUtil.getSecurityCount(GPhoneApplication.getInstance());
-				for(AnfangPass vo:new AnfangPassDao(GPhoneApplication.getInstance()).getAnfangPasss()){
-					ji.put("passFast", false);
-					if(mpass.equals(vo.getPassValue())&&vo.getPassType()==0){
-						ji.put("passCheck", true);
-						ji.put("passType", vo.getPassType());
+				result.put("passCheck", false);
+				result.put("passType", -1);
+				result.put("passFast", true);
+				int failCount = CommonUtil.getSecurityCount(GPhoneApplication.getInstance());
+				for(AnfangPass pass:new AnfangPassDao(GPhoneApplication.getInstance()).getAnfangPasss()){
+					result.put("passFast", false);
+					if(mpass.equals(pass.getPassValue())&&pass.getPassType()==0){
+						result.put("passCheck", true);
+						result.put("passType", pass.getPassType());
 						CommonUtil.setSecurityCount(GPhoneApplication.getInstance(),0);
 						break;
-					}else if(mpass.equals(vo.getPassValue())&&vo.getPassType()==1){
-						ji.put("passCheck", true);
-						ji.put("passType", vo.getPassType());
+					}else if(mpass.equals(pass.getPassValue())&&pass.getPassType()==1){
+						result.put("passCheck", true);
+						result.put("passType", pass.getPassType());
 						CommonUtil.setSecurityCount(GPhoneApplication.getInstance(),0);
 						break;
-					}else if(mpass.equals(vo.getPassValue())&&vo.getPassType()==2){
-						ji.put("passCheck", true);
-						ji.put("passType", vo.getPassType());
+					}else if(mpass.equals(pass.getPassValue())&&pass.getPassType()==2){
+						result.put("passCheck", true);
+						result.put("passType", pass.getPassType());
 						CommonUtil.setSecurityCount(GPhoneApplication.getInstance(),0);
 						break;
 					}
 				}
-				if(ji.getBoolean("passFast")){
-					ji.put("passFast", false);
+				if(result.getBoolean("passFast")){
+					result.put("passFast", false);
 					if(mpass.equals("1234")){
-						ji.put("passCheck", true);
-						ji.put("passType", 0);
+						result.put("passCheck", true);
+						result.put("passType", 0);
 					}
 				}
-				if(!ji.getBoolean("passCheck")){
-					CommonUtil.setSecurityCount(GPhoneApplication.getInstance(),pNum+1);
+				if(!result.getBoolean("passCheck")){
+					CommonUtil.setSecurityCount(GPhoneApplication.getInstance(),failCount+1);
 				}
 			}else if(mode==6){
 				
@@ -460,11 +460,11 @@ public class DataHanlderUtil {
 				String msgType = json.getString("msgType");
 				securityExeHandle(type, aId, afIds, msgType, aModeName,false);
 			}
-			ji.put("type", mode);
+			result.put("type", mode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		JSUtil.execCallback(webview, callBackID, new JSONArray().put(ji), JSUtil.OK, false);
+		JSUtil.execCallback(webview, callBackID, new JSONArray().put(result), JSUtil.OK, false);
 	}
 	
 	public static void securityExeHandle(int type,int aId,String afIds,String msgType,String aModeName,boolean isEven){
@@ -484,12 +484,12 @@ public class DataHanlderUtil {
 	
 	public static void getMessageData(IWebview webview,String callBackID,JSONArray jss){
 		List<Message> lst = new MessageDao(GPhoneApplication.getInstance()).getMessages(CommonUtil.getDefaultUser(GPhoneApplication.getInstance()));
-		JSONObject junb = new JSONObject();
+		JSONObject result = new JSONObject();
 		JSONArray jarry = new JSONArray();
 		try {
 			String jstring =  JSON.encode(lst);
-			junb.put("data", new JSONArray(jstring));
-			jarry.put(junb);
+			result.put("data", new JSONArray(jstring));
+			jarry.put(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -498,12 +498,12 @@ public class DataHanlderUtil {
 	
 	public static void getMessageDataIndex(IWebview webview,String callBackID,JSONArray jss){
 		List<Message> lst = new MessageDao(GPhoneApplication.getInstance()).getMessages(CommonUtil.getDefaultUser(GPhoneApplication.getInstance()),0,3);
-		JSONObject junb = new JSONObject();
+		JSONObject result = new JSONObject();
 		JSONArray jarry = new JSONArray();
 		try {
 			String jstring =  JSON.encode(lst);
-			junb.put("data", new JSONArray(jstring));
-			jarry.put(junb);
+			result.put("data", new JSONArray(jstring));
+			jarry.put(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
