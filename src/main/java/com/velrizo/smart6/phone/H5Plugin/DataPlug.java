@@ -16,13 +16,13 @@ public class DataPlug extends StandardFeature {
 	private static Logger logger = LoggerFactory.getLogger(DataPlug.class);
 
 	public void PluginTest(IWebview pWebview, JSONArray array){
-		String com_Callback = array.optString(0);
+		String callbackId = array.optString(0);
 		JSONArray ja = new JSONArray();
 		ja.put(array.optString(1));
 		ja.put(array.optString(2));
 		ja.put(array.optString(3));
 		ja.put(array.optString(4));
-    	JSUtil.execCallback(pWebview, com_Callback, ja, JSUtil.OK, false);
+    	JSUtil.execCallback(pWebview, callbackId, ja, JSUtil.OK, false);
 	}
 	
 	public void getNativeData(final IWebview pWebview, final JSONArray array) {
@@ -30,15 +30,15 @@ public class DataPlug extends StandardFeature {
 		logger.debug("getNativeDataCall:" + tag);
 		new Thread(new Runnable() {
 			public void run() {
-				String jsMethodName = array.optString(0);
+				String callbackId = array.optString(0);
 				String methodName = array.optString(1);
 				JSONArray paramJSON = array.optJSONArray(2);
 				try {
-					Class<?> tc = Class.forName(DataHanlderUtil.class.getName());
-					Method method = tc.getMethod(methodName, getParamTypes(tc, methodName));
-					method.invoke(null, pWebview, jsMethodName,paramJSON);
+					Class<?> handlerClass = Class.forName(DataHanlderUtil.class.getName());
+					Method method = handlerClass.getMethod(methodName, getParamTypes(handlerClass, methodName));
+					method.invoke(null, pWebview, callbackId,paramJSON);
 				} catch (Exception e) {
-					JSUtil.execCallback(pWebview, jsMethodName, e.getMessage(), JSUtil.ERROR,false);
+					JSUtil.execCallback(pWebview, callbackId, e.getMessage(), JSUtil.ERROR,false);
 					e.printStackTrace();
 				}
 			}
@@ -46,16 +46,15 @@ public class DataPlug extends StandardFeature {
 
 	}
 
-	public static Class<?>[] getParamTypes(Class<?> cls, String mName) {
-		Class<?>[] cs = null;
-		Method[] mtd = cls.getMethods();
-		for (int i = 0; i < mtd.length; i++) {
-			if (!mtd[i].getName().equals(mName)) {
+	public static Class<?>[] getParamTypes(Class<?> cls, String methodName) {
+		Class<?>[] paramTypes = null;
+		Method[] methods = cls.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (!methods[i].getName().equals(methodName)) {
 				continue;
 			}
-			Class<?>[] tmp = mtd[i].getParameterTypes();
-			cs = tmp;
+			paramTypes = methods[i].getParameterTypes();
 		}
-		return cs;
+		return paramTypes;
 	}
 }
