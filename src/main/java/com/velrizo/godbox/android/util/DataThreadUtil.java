@@ -25,11 +25,11 @@ public class DataThreadUtil extends AbstractRunnable {
 
 	private static final Logger logger = LoggerFactory.getLogger(DataThreadUtil.class);
 
-	static DataThreadUtil securityUtil;
+	static DataThreadUtil instance;
 
 	static WorkQueue<String> workQueue = new WorkQueue<String>();
 
-	static Map<String, JSONObject> map = new HashMap<String, JSONObject>();
+	static Map<String, JSONObject> musicDataByUuid = new HashMap<String, JSONObject>();
 
 	AnfangModeDao anfangModeDao = new AnfangModeDao(GPhoneApplication.getInstance());
 	AnfangDao anfangDao = new AnfangDao(GPhoneApplication.getInstance());
@@ -40,9 +40,9 @@ public class DataThreadUtil extends AbstractRunnable {
 	}
 
 	public static void init() {
-		if (securityUtil == null) {
-			securityUtil = new DataThreadUtil();
-			securityUtil.start();
+		if (instance == null) {
+			instance = new DataThreadUtil();
+			instance.start();
 		}
 	}
 
@@ -134,9 +134,9 @@ public class DataThreadUtil extends AbstractRunnable {
 			try {
 				JSONObject musicData = new JSONObject(transInfo.replace("music:returnData:", ""));
 				String uuId = musicData.getString("uuId");
-				map.put(uuId, musicData);
+				musicDataByUuid.put(uuId, musicData);
 				JSONArray musicDataList = new JSONArray();
-				for (JSONObject json : map.values()) {
+				for (JSONObject json : musicDataByUuid.values()) {
 					musicDataList.put(json);
 				}
 				if (MainActivity.getInstance() != null) {
@@ -168,13 +168,13 @@ public class DataThreadUtil extends AbstractRunnable {
 		Anfang anfang = anfangDao.getAnfang(anfMac);
 
 		if (anfang != null) {
-			int afMode = AFUtil.getDevFunction(anfInfo);
-			if (afMode == 4) {
-				anfangDao.updateUsableState(anfMac, afMode);
+			int devFunction = AFUtil.getDevFunction(anfInfo);
+			if (devFunction == 4) {
+				anfangDao.updateUsableState(anfMac, devFunction);
 				return;
 			} else {
-				if (afMode == 2 || afMode == 3) {
-					anfangDao.updateUsableState(anfMac, afMode);
+				if (devFunction == 2 || devFunction == 3) {
+					anfangDao.updateUsableState(anfMac, devFunction);
 				} else {
 					anfangDao.updateAlarmState(anfMac, alarmState);
 					anfangDao.updateUsableState(anfMac, 4);
