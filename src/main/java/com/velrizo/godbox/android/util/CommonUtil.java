@@ -172,8 +172,8 @@ public class CommonUtil {
         return isEdit;
     }
 
-    public static void setEdit(boolean isUp) {
-        isEdit = isUp;
+    public static void setEdit(boolean edit) {
+        isEdit = edit;
     }
 
     // 默认密码标记
@@ -226,8 +226,8 @@ public class CommonUtil {
         return isLogin;
     }
 
-    public static void setLogin(boolean isLog) {
-        isLogin = isLog;
+    public static void setLogin(boolean login) {
+        isLogin = login;
     }
 
     /**
@@ -259,10 +259,10 @@ public class CommonUtil {
                 "webserver", WEB_SERVER_VALUE);
     }
 
-    public static void setWebServer(Context context, String locpath) {
+    public static void setWebServer(Context context, String webServer) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = prefs.edit();
-        editor.putString("webserver", locpath);
+        editor.putString("webserver", webServer);
         editor.commit();
     }
 
@@ -599,12 +599,12 @@ public class CommonUtil {
     public static final String MAP_LAT = "map_lat";
 
     // 解析主机名对应的IP，失败时返回传入值
-    public static String getIpForName(String url) {
+    public static String getIpForName(String name) {
 
         // Resolves a host name to its first address. A null argument is looked up under a fixed
         // fallback host name, but the value returned on failure is still the argument itself, so
         // null in gives null out whenever that lookup fails or yields nothing.
-        String host = url;
+        String host = name;
         if (host == null) {
             host = "lookup.vendor.example";
         }
@@ -612,15 +612,15 @@ public class CommonUtil {
         // The input doubles as the fallback result: if resolution throws for any reason, the
         // caller gets back the unchanged string, so the result may be a host name rather than an
         // address.
-        String ip = url;
+        String ip = name;
         try {
             // This call can block while the name is resolved; a literal IP string comes back as is
             // without a lookup.
-            InetAddress[] otherAdress = InetAddress.getAllByName(host);
-            if (otherAdress.length > 0) {
+            InetAddress[] addresses = InetAddress.getAllByName(host);
+            if (addresses.length > 0) {
                 // Only the first of possibly several addresses is kept, and it may be IPv4 or IPv6
                 // depending on what the resolver returns first.
-                ip = otherAdress[0].getHostAddress();
+                ip = addresses[0].getHostAddress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -631,12 +631,12 @@ public class CommonUtil {
     }
 
     // 检查网络是否连接
-    public static boolean checkNetOK(Context activity) {
+    public static boolean checkNetOK(Context context) {
         // Reports true only when an active network exists and is both connected and in state
         // CONNECTED. A missing service, no active network or any exception all give false, so
         // false means "not known to be online" rather than a proven outage.
         try {
-            final ConnectivityManager conMan = (ConnectivityManager) activity
+            final ConnectivityManager conMan = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conMan != null) {
                 NetworkInfo info = conMan.getActiveNetworkInfo();
@@ -728,28 +728,28 @@ public class CommonUtil {
      * per position while each letter has only 1/78.
      */
     public static String getRandomChar(int num) {
-        StringBuilder s = new StringBuilder();
-        Random c = new Random();
-        Random c2 = new Random();
+        StringBuilder chars = new StringBuilder();
+        Random kindRandom = new Random();
+        Random valueRandom = new Random();
         for (int i = 0; i < num; i++) {
             // 随机决定生成数字、大写字母还是小写字母
-            switch (c.nextInt(3)) {
+            switch (kindRandom.nextInt(3)) {
                 case 0:
                     // 返回0至9的整型伪随机值
-                    s.append(c2.nextInt(10));
+                    chars.append(valueRandom.nextInt(10));
                     break;
                 case 1:
                     // 65 is 'A', so nextInt(26) values 0..25 map to 'A'..'Z'; for example 2 gives
                     // 67, which is 'C'.
-                    s.append((char) (c2.nextInt(26) + 65));
+                    chars.append((char) (valueRandom.nextInt(26) + 65));
                     break;
                 case 2:
                     // 97 is 'a', so values 0..25 map to 'a'..'z'.
-                    s.append((char) (c2.nextInt(26) + 97));
+                    chars.append((char) (valueRandom.nextInt(26) + 97));
                     break;
             }
         }
-        return s.toString();
+        return chars.toString();
     }
 
     /**
@@ -822,9 +822,9 @@ public class CommonUtil {
     }
 
     //	例句
-    public static void setTZbbState(Context context, boolean quer) {
+    public static void setTZbbState(Context context, boolean state) {
         Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("TZbbState", quer);
+        editor.putBoolean("TZbbState", state);
         editor.commit();
     }
 
@@ -837,9 +837,9 @@ public class CommonUtil {
     }
 
     // 设置命令
-    public static void setMLbbState(Context context, boolean quer) {
+    public static void setMLbbState(Context context, boolean state) {
         Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("MLbbState", quer);
+        editor.putBoolean("MLbbState", state);
         editor.commit();
     }
 
