@@ -128,9 +128,9 @@ public class CopyDirectory {
             try {
             	   // 如果是文件
                 if (context.getAssets().list(oldPath.length() == 0 ? fileNames[i] : oldPath + "/" + fileNames[i]).length == 0) {
-                	File targertf = new File(file, fileNames[i]);
-					if (targertf.exists()) {
-						targertf.delete();
+                	File targetFile = new File(file, fileNames[i]);
+					if (targetFile.exists()) {
+						targetFile.delete();
 					}
 					InputStream is;
 					if(oldPath.length()==0){
@@ -139,7 +139,7 @@ public class CopyDirectory {
 						 is = context.getAssets().open(oldPath + "/" + fileNames[i]);
 					}
                     
-                    OutputStream fos = new FileOutputStream(targertf);
+                    OutputStream fos = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[1024];
                     int byteCount = 0;
                     while ((byteCount = is.read(buffer)) > 0) {// 循环从输入流读取 buffer字节
@@ -170,9 +170,9 @@ public class CopyDirectory {
     public static  void copyPlugFile(Context context, String oldPath,File newFile,String fileName) {
 		try {
 
-			File targertf = new File(newFile, fileName);
-			if (targertf.exists()) {
-				targertf.delete();
+			File targetFile = new File(newFile, fileName);
+			if (targetFile.exists()) {
+				targetFile.delete();
 			}
 			InputStream is;
 			//判断目录层级
@@ -182,7 +182,7 @@ public class CopyDirectory {
 				is = context.getAssets().open(oldPath + "/" + fileName);
 			}
 
-			OutputStream fos = new FileOutputStream(targertf);
+			OutputStream fos = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
 			int byteCount;
 			while ((byteCount = is.read(buffer)) > 0) {// 循环从输入流读取 buffer字节
