@@ -41,7 +41,6 @@ public class ApkUtil {
 	 * @return
 	 */
 	public static boolean isTopActivy(Context context, String cmpName) {
-		boolean flag;
 		String cmpNameTemp = null;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
@@ -53,9 +52,8 @@ public class ApkUtil {
 		if (null == cmpNameTemp) {
 			return false;
 		} else {
-			flag = cmpNameTemp.equals(cmpName);
+			return cmpNameTemp.equals(cmpName);
 		}
-		return flag;
 	}
 	
 	public static void startInstallPlug(final Context context,final String packageName,final String appName,final LoadingDialog dialog){

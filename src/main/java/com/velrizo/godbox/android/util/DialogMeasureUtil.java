@@ -22,15 +22,15 @@ public class DialogMeasureUtil {
 		
 		double width;
 		if (displayW>displayH) {
-			width = Double.valueOf(displayW);
+			width = displayW;
 		}else {
 			// 竖屏时按高宽比放大比例，最大不超过0.95
-			multiple = Double.valueOf(displayH) * multiple / Double.valueOf(displayW);
+			multiple = displayH * multiple / displayW;
 			if (multiple>0.95) {
 				multiple = 0.95;
 			}
 			
-			width = Double.valueOf(displayW);
+			width = displayW;
 		}
 
 		int dialogW = (int) (width * multiple);

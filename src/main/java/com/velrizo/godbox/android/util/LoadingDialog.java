@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
 
 	public void initView(int scrWidth, int scrHeight, String message, boolean cancel) {
 		setContentView(R.layout.gh_loading);
-		TextView message_textView = (TextView) findViewById(R.id.dialog_load_msg);
+		TextView message_textView = findViewById(R.id.dialog_load_msg);
 		message_textView.setText(message);
 		Window win = getWindow();
 		WindowManager.LayoutParams params = win.getAttributes();

@@ -14,11 +14,9 @@ public abstract class TranscodeUtils {
 	 * @return 16進製字符串
 	 */
 	public static String getHexString(byte[] bArray, int begin, int end) {
-		String tmp = "";
 		String result = "";
 		for (int i = begin; i < end; i++) {
-			tmp = Integer.toString((bArray[i] & 0xff) + 0x100, 16).substring(1);
-			result += tmp;
+			result += Integer.toString((bArray[i] & 0xff) + 0x100, 16).substring(1);
 		}
 
 		return result.toUpperCase();

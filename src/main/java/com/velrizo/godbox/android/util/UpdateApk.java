@@ -181,8 +181,7 @@ public class UpdateApk {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case DOWN_UPDATE:
 				if(pBar!=null) {
 					pBar.setProgress(progress);
