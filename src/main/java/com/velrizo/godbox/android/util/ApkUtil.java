@@ -196,10 +196,10 @@ public class ApkUtil {
                             .getActiveNetworkInfo();
             if (activeNetInfo != null && activeNetInfo.isConnected())
                             if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI)
-                                            return 1;
+                                            return CommonUtil.NETWORKTYPE_WIFI;
                             else if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI)
-                                            return 2;
-            return 0;
+                                            return CommonUtil.NETWORKTYPE_3G;
+            return CommonUtil.NETWORKTYPE_INVALID;
     }
 	
 	public static void downApkFile(String address, String filepath) {
