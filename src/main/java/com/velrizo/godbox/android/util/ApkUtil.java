@@ -45,8 +45,8 @@ public class ApkUtil {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 		if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
-			ComponentName f = runningTaskInfo.get(0).topActivity;
-			cmpNameTemp = f.getClassName();
+			ComponentName topActivity = runningTaskInfo.get(0).topActivity;
+			cmpNameTemp = topActivity.getClassName();
 			Log.e("cmpname", "cmpname:" + cmpName);
 		}
 		if (null == cmpNameTemp) {

@@ -9,9 +9,9 @@ public class ChineseToArabicUtil {
 
 	/**
 	 * @param cn   中文数字，可夹杂阿拉伯数字（"3十" -> 30）
-	 * @param flag true 时跳过非数字字符（如 "二个" 中的 "个"），false 时遇到非数字字符返回 -1
+	 * @param skipOthers true 时跳过非数字字符（如 "二个" 中的 "个"），false 时遇到非数字字符返回 -1
 	 */
-	public static int cnNumericToArabic(String cn, boolean flag) {
+	public static int cnNumericToArabic(String cn, boolean skipOthers) {
 		int total = 0;   // 万以上部分
 		int section = 0; // 万以内已累计部分
 		int number = 0;  // 当前数字
@@ -45,7 +45,7 @@ public class ChineseToArabicUtil {
 				}
 				section += number * unit;
 				number = 0;
-			} else if (!flag) {
+			} else if (!skipOthers) {
 				return -1;
 			}
 		}

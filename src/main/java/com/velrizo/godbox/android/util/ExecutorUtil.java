@@ -36,8 +36,8 @@ public class ExecutorUtil {
 		executeTask(run2, getTimeMillis("22:38:00") - System.currentTimeMillis());
 	}
 
-	public static void executeDelayed(Runnable command, int delay_minu) {
-		executor.schedule(command, delay_minu * 60 * 1000, TimeUnit.MILLISECONDS);
+	public static void executeDelayed(Runnable command, int delayMinutes) {
+		executor.schedule(command, delayMinutes * 60 * 1000, TimeUnit.MILLISECONDS);
 	}
 
 	/**

@@ -16,15 +16,15 @@ public class PropertiesUtil {
 		}
 	}
 
-	private static PropertiesUtil factory;
+	private static PropertiesUtil instance;
 
 	public static PropertiesUtil getInstance(Context context) {
-		if (factory == null) {
-			factory = new PropertiesUtil(context);
+		if (instance == null) {
+			instance = new PropertiesUtil(context);
 
 		}
 
-		return factory;
+		return instance;
 	}
 
 	public String getVal(String key) {
