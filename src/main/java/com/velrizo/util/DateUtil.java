@@ -148,19 +148,19 @@ public abstract class DateUtil {
         yueStr = yueStr.substring(yueStr.length() - 2);
         zhouStr = zhouStr.substring(zhouStr.length() - 2);
 
-        int yStr = date.getYear();
-        if (yStr < 1900) {
-            yStr = yStr + 1900;
+        int year = date.getYear();
+        if (year < 1900) {
+            year = year + 1900;
         } else {
-            yStr = yStr + 0;
+            year = year + 0;
         }
-        String y0Str = Integer.toString(yStr);
+        String yearStr = Integer.toString(year);
         // Only the last two year digits go into the frame.
-        y0Str = y0Str.substring(y0Str.length() - 2);
+        yearStr = yearStr.substring(yearStr.length() - 2);
 
         // 帧起始标识
         dateStr = "FA0802000F" + sStr + mStr + hStr + dayStr + yueStr + zhouStr
-                + y0Str;
+                + yearStr;
 
         // 帧结束标识
         dateStr = dateStr + "0000AF";
@@ -226,11 +226,11 @@ public abstract class DateUtil {
             Date dt2 = new Date();
             // Hours elapsed since the given time; a future time gives a negative value and counts
             // as within 24 hours.
-            double dou = dt2.getTime() - dt1.getTime();
-            dou = dou * 1.0 / 3600000;
+            double hours = dt2.getTime() - dt1.getTime();
+            hours = hours * 1.0 / 3600000;
             // Returns true only while 24 hours or less have passed; unparseable input returns
             // false.
-            if (dou > 24) {
+            if (hours > 24) {
                 return false;
             } else {
                 return true;
@@ -281,24 +281,24 @@ public abstract class DateUtil {
         calendar.setTime(new Date());
         // Calendar months start at 0, so adding one gives 1 to 12.
         int intMonth = calendar.get(Calendar.MONTH) + 1;
-        int month = 0;
+        int season = 0;
         // The result is 2 for October to March and 1 for April to September.
         for (int i = 0; i < winter.length; i++) {
             if (intMonth == winter[i]) {
-                month = 2;
+                season = 2;
                 break;
             }
         }
-        if(month==0) {
+        if(season==0) {
             // The bound uses winter.length, which equals summer.length.
             for (int i = 0; i < winter.length; i++) {
                 if (intMonth == summer[i]) {
-                    month = 1;
+                    season = 1;
                     break;
                 }
             }
         }
-        return month;
+        return season;
     }
 
 }
