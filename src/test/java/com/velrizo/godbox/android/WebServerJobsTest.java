@@ -177,7 +177,7 @@ public class WebServerJobsTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
 		MainActivity activity = start();
 		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		activity.updateApk.UPDATE_SAVENAME = "gone.apk";
+		activity.updateApk.newFileName = "gone.apk";
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> printed().contains("[http] GET /clientApk/gone.apk 404"));
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());

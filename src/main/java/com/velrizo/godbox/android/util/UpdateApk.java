@@ -36,7 +36,7 @@ public class UpdateApk {
 
 	public float newVerCode = 0;
 	public String newVerName = "";
-	public String UPDATE_SAVENAME = "";
+	public String newFileName = "";
 	public String verDescription = "";
 
 	public ProgressDialog pBar;
@@ -76,7 +76,7 @@ public class UpdateApk {
 				try {
 					newVerCode = Float.parseFloat(obj.getString("verCode"));
 					newVerName = obj.getString("verName");
-					UPDATE_SAVENAME = obj.getString("fileName");
+					newFileName = obj.getString("fileName");
 					verDescription = obj.getString("verDescription");
 				} catch (Exception e) {
 					newVerCode = -1;
@@ -115,7 +115,7 @@ public class UpdateApk {
 						});
 						// 下载文件
 						downFile(updateInfo.getServeRoot() + updateInfo.getApkPath()
-								+ UPDATE_SAVENAME);
+								+ newFileName);
 					}
 				}).setNegativeButton(updateInfo.getBtnCancel(), new DialogInterface.OnClickListener() {
 					@Override
@@ -148,12 +148,12 @@ public class UpdateApk {
 									updateInfo.getApkName());
 							fos = new FileOutputStream(apkFile);
 							byte buf[] = new byte[2048];
-							int ch = -1;
+							int len = -1;
 							int count = 0;
-							while ((ch = is.read(buf)) != -1) {
+							while ((len = is.read(buf)) != -1) {
 
-								fos.write(buf, 0, ch);
-								count += ch;
+								fos.write(buf, 0, len);
+								count += len;
 								progress = (int) ((((float) count / length)) * 100);
 								// 更新进度
 								mHandler.sendEmptyMessage(DOWN_UPDATE);
