@@ -77,17 +77,17 @@ public class SmsClientSend {
 			
 			//第三步，执行发送操作 
 			String method = "GET";
-			String temp ="";
+			String answer ="";
 			if ("GET".toLowerCase().equals(method.toLowerCase())) 
 			{
 				posturl = posturl+"?"+ param.toString();
-				temp = SmsClientAccessTool.getInstance().doAccessHTTPGet(posturl, "UTF-8");
+				answer = SmsClientAccessTool.getInstance().doAccessHTTPGet(posturl, "UTF-8");
 			}
 			else
 			{
-				temp = SmsClientAccessTool.getInstance().doAccessHTTPPost(posturl,param.toString(),"UTF-8");
+				answer = SmsClientAccessTool.getInstance().doAccessHTTPPost(posturl,param.toString(),"UTF-8");
 			}
-			return temp;
+			return answer;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
