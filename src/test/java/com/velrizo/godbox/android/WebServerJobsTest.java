@@ -112,6 +112,7 @@ public class WebServerJobsTest {
 		until(() -> "0".equals(new CommonDao(app).getUser("home1").getDataVersion()));
 		assertTrue(printed().contains("[http] GET /data?user=home1 200"));
 		until(() -> printed().contains("lexicon upload: userword {\"userword\":[ {\"name\":\"个性词汇\",\"words\":[\"云帆智能\",\"大灯开\"]}]}"));
+		shadowOf(Looper.getMainLooper()).idle(); // a dismiss from the download thread is posted
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
